@@ -1,0 +1,5 @@
+package adapters.applovin;
+
+public class AdapterInfo {
+
+}

@@ -1,0 +1,156 @@
+package app.analytics.bridge;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.analytics.log.Logger;
+import com.mp.md.simple.ResourceStrings;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReflectiveTracker {
+    private static Object sdkInstance;
+
+    private static void initSdk(Context context) {
+        if (sdkInstance != null) {
+            return;
+        }
+        String errorMsg = null;
+        try {
+            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
+            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.decode(""), Context.class);
+            sdkInstance = getInsReflect.invoke(null, context);
+        } catch (Exception e) {
+            errorMsg = String.valueOf(e);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
+        }
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+    }
+
+    public static void trackEvent(Context context, String event, String slot) {
+        trackEventWithParams(context, event, slot, null);
+    }
+
+    public static void trackEventWithParams(Context context, String event, String slot, Map<String, String> params) {
+        reportDirect(context, slot, event, params);
+        reportWithMap(context, slot, event, params);
+        reportWithBundle(context, slot, event, params);
+        reportToInstance(context, slot, event, params);
+    }
+
+    private static void reportWithMap(Context context, String slot, String event, Map<String, String> params) {
+        Map<String, String> dataMap = new HashMap<>();
+        if(!TextUtils.isEmpty(slot)) dataMap.put(ResourceStrings.decode(""), slot);
+        if(null != params && !params.isEmpty()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if(null != entry && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue()))
+                    dataMap.put(entry.getKey(), entry.getValue());
+            }
+        }
+        String errorMsg = null;
+        try {
+            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
+            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.decode(""));
+            Object instanceObj = getInsReflect.invoke(null);
+            Method execReflect = factoryReflect.getMethod(ResourceStrings.decode(""), Context.class, String.class, Map.class);
+            execReflect.invoke(instanceObj, context, event, dataMap);
+        } catch (Exception e) {
+            errorMsg = String.valueOf(e);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
+        }
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+    }
+
+    private static void reportToInstance(Context context, String slot, String event, Map<String, String> params) {
+        initSdk(context);
+        if (sdkInstance == null) return;
+
+        Bundle bundleInstance = new Bundle();
+        if(!TextUtils.isEmpty(slot)) {
+            bundleInstance.putString(ResourceStrings.decode(""), slot);
+        } else {
+            bundleInstance.putString(ResourceStrings.decode(""), event);
+        }
+        if (null != params && !params.isEmpty()) {
+            for (Map.Entry<String, String> item : params.entrySet()) {
+                if (item != null && !TextUtils.isEmpty(item.getKey()) && !TextUtils.isEmpty(item.getValue())) {
+                    bundleInstance.putString(item.getKey(), item.getValue());
+                }
+            }
+        }
+        String errorMsg = null;
+        try {
+            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
+            Method execReflect = factoryReflect.getMethod(ResourceStrings.decode(""), String.class, Bundle.class);
+            execReflect.invoke(sdkInstance, event, bundleInstance);
+        } catch (Exception e) {
+            errorMsg = String.valueOf(e);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
+        }
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""),
+                ResourceStrings.decode("") + errorMsg);
+    }
+
+    private static void reportWithBundle(Context context, String slot, String event, Map<String, String> params) {
+        Bundle bundleInstance = new Bundle();
+        if(!TextUtils.isEmpty(slot)) {
+            bundleInstance.putString(ResourceStrings.decode(""), slot);
+        } else {
+            bundleInstance.putString(ResourceStrings.decode(""), event);
+        }
+        if (null != params && !params.isEmpty()) {
+            for (Map.Entry<String, String> item : params.entrySet()) {
+                if (item != null && !TextUtils.isEmpty(item.getKey()) && !TextUtils.isEmpty(item.getValue())) {
+                    bundleInstance.putString(item.getKey(), item.getValue());
+                }
+            }
+        }
+        String errorMsg = null;
+        try {
+            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
+            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.decode(""), Context.class);
+            Object instanceObj = getInsReflect.invoke(null, context);
+            Method execReflect = factoryReflect.getMethod(ResourceStrings.decode(""), String.class, Bundle.class);
+            execReflect.invoke(instanceObj, event, bundleInstance);
+        } catch (Exception e) {
+            errorMsg = String.valueOf(e);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
+        }
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+    }
+
+    private static void reportDirect(Context context, String slot, String event, Map<String, String> params) {
+        HashMap<String, String> valMap = new HashMap<>();
+        if(!TextUtils.isEmpty(slot)) {
+            valMap.put(ResourceStrings.decode(""), slot);
+        } else {
+            valMap.put(ResourceStrings.decode(""), event);
+        }
+        if(null != params && !params.isEmpty()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if(null != entry && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue()))
+                    valMap.put(entry.getKey(), entry.getValue());
+            }
+        }
+
+        String errorMsg = null;
+        try {
+            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
+            Method execReflect = factoryReflect.getDeclaredMethod(ResourceStrings.decode(""),
+                    Context.class, String.class, Map.class);
+            execReflect.invoke(null, context, event, valMap);
+        } catch (Exception e) {
+            errorMsg = String.valueOf(e);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
+        }
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+    }
+}

@@ -1,0 +1,91 @@
+package com.caltavik.clean.app.ui.largefile;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.caltavik.clean.data.largefile.base.BaseLargeFile;
+import com.caltavik.smooth.sweet.cleaner.R;
+
+import kotlin.u.d.h;
+
+/**
+ * Pages are built from BaseLargeFile types, one page per entry, in list order.
+ */
+public final class LargeFilePagerAdapter extends FragmentPagerAdapter {
+
+   private final Context context;
+
+   public LargeFilePagerAdapter(Context context, FragmentManager fm) {
+
+      super(fm);
+      h.c(context, "context");
+      h.c(fm, "fm");
+      this.context = context;
+   }
+
+   public int getCount() {
+
+      return BaseLargeFile.Companion.getTypes().size();
+   }
+
+   /**
+    * The page at a given position shows the type stored at the same index in getTypes().
+    */
+   public Fragment getItem(int container) {
+
+      return LargeFileFragment.Companion.newInstance(
+          ((Number) BaseLargeFile.Companion.getTypes().get(container)).intValue());
+   }
+
+   /**
+    * Titles are picked by position, not by the type at that position, so this mapping must follow
+    * the order of getTypes(). Positions 4 and above all get the same title.
+    */
+   public CharSequence getPageTitle(int container) {
+
+      Context context;
+      String res;
+
+      if (container != 0) {
+
+         if (container != 1) {
+
+            if (container != 2) {
+
+               if (container != 3) {
+
+                  if (container != 4) {
+
+                     context = this.context;
+                     res = context.getString(R.string.g1);
+                  } else {
+
+                     context = this.context;
+                     res = context.getString(R.string.g1);
+                  }
+               } else {
+
+                  context = this.context;
+                  res = context.getString(R.string.fz);
+               }
+            } else {
+
+               context = this.context;
+               res = context.getString(R.string.fw);
+            }
+         } else {
+
+            context = this.context;
+            res = context.getString(R.string.g0);
+         }
+      } else {
+
+         context = this.context;
+         res = context.getString(R.string.g4);
+      }
+      return res;
+   }
+}

@@ -1,0 +1,22 @@
+package com.caltavik.clean.app.ui.main.contract;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.caltavik.clean.app.ui.base.BasePresenter;
+
+/**
+ * 主页开始界面逻辑控制
+ */
+
+public interface StartupPresenter extends BasePresenter<StartupView>{
+    /**
+     * Each method takes its own Context. bindActivity is the only one that gets a
+     * FragmentActivity.
+     */
+    void startScan(Context context);
+    void checkPermission(Context context);
+    void requestPermission(Context context);
+    void bindActivity(FragmentActivity activity);
+}

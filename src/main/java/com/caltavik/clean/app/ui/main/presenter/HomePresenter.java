@@ -1,0 +1,204 @@
+package com.caltavik.clean.app.ui.main.presenter;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.caltavik.clean.app.ui.main.contract.HomeView;
+import com.caltavik.clean.core.junk.JunkScanManager;
+import com.caltavik.clean.core.junk.model.JunkFile;
+import com.caltavik.clean.core.junk.model.JunkScanListener;
+import com.caltavik.clean.core.junk.model.JunkType;
+import com.caltavik.clean.core.settings.AppSettings;
+import com.caltavik.clean.data.memorymodel.AppScanListener;
+import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.RunningAppInfo;
+import com.caltavik.clean.utils.PermissionUtils;
+
+import java.util.Date;
+
+/**
+ * Drives the home view and also listens for junk scan events. It registers itself with
+ * JunkScanManager only in refresh.
+ */
+public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.HomePresenter,
+        JunkScanListener {
+    private HomeView view;
+    private Context context;
+    /**
+     * True only when this presenter started the current scan. Only then is each reported file
+     * passed back to updateJunkFile. It is false when joining a scan that was already running.
+     */
+    private boolean junkScanPending = false;
+    private final e.a.j.a disposables = new e.a.j.a();
+
+    public HomePresenter(Context context) {
+        this.context = context;
+    }
+
+
+    private void subscribeCacheV() {
+        disposables.b(JunkScanManager.getInstance(this.context).getCacheV());
+    }
+
+    private void subscribeCacheU() {
+        disposables.b(JunkScanManager.getInstance(this.context).getCacheU());
+    }
+
+    private void subscribeCacheT() {
+        disposables.b(JunkScanManager.getInstance(this.context).getCacheT());
+    }
+
+    private void subscribeCacheS() {
+        disposables.b(JunkScanManager.getInstance(this.context).getCacheS());
+    }
+
+    private void subscribeCacheR() {
+        disposables.b(JunkScanManager.getInstance(this.context).getCacheR());
+    }
+
+    private void subscribeCacheQ() {
+        disposables.b(JunkScanManager.getInstance(this.context).getCacheQ());
+    }
+
+    @Override
+    public void attachView(HomeView view) {
+        this.view = view;
+        Handler handler = new Handler(Looper.getMainLooper());
+        AppSettings preference = AppSettings.getInstance();
+    }
+
+    @Override
+    public void loadFunctions() {
+        if (this.view != null) {
+            this.view.showLoading();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (this.view != null) {
+            this.view.hideLoading();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (this.view != null) {
+            this.view.showEmpty();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onStop() {
+        e.a.j.a composite = this.disposables;
+        if (composite != null) {
+            composite.dispose();
+        }
+        JunkScanManager.getInstance(this.context.getApplicationContext()).stopScan();
+    }
+
+    @Override
+    public void detachView() {
+        this.disposables.dispose();
+        this.view = null;
+    }
+
+    /**
+     * showJunkSize gets -1 when the app scan finishes and -2 when the junk scan is skipped as
+     * recent. Otherwise it gets the total size once every junk type is done.
+     */
+    @Override
+    public void refresh() {
+        Log.d("HomePresenter", "startBackgroundCheck");
+        if (!AppSettings.getInstance().isAppScanFinished()) {
+            BatteryUsage.instance.addAppScanListener(new AppScanListener() {
+                @Override
+                public void onAppScanFinished() {
+                    if (HomePresenter.this.view != null) {
+                        HomePresenter.this.view.showJunkSize(-1L);
+                    }
+                }
+
+                @Override
+                public void onAppScanStart() {
+                }
+
+                @Override
+                public void onAppScanning(RunningAppInfo appInfo) {
+
+                }
+            });
+            BatteryUsage.instance.startAppScan();
+        } else {
+            BatteryUsage.instance.stopAppScan();
+        }
+
+        // From API 26 on, a junk scan runs only with usage permission. Without it, nothing is
+        // shown here.
+        if (Build.VERSION.SDK_INT < 26 || PermissionUtils.hasUsagePermission(this.context)) {
+            // Rescan only when the last junk scan is older than three minutes.
+            if (new Date().getTime() - AppSettings.getInstance().getLastJunkScanTime() > 180000) {
+                Log.d("HomePresenter", "need junk scan");
+                // Order matters here. stopScan resets any earlier run, and the listener is added
+                // before startScan so events fired as the scan begins reach this presenter.
+                if (!JunkScanManager.getInstance(this.context.getApplicationContext()).isScanning()) {
+                    this.junkScanPending = true;
+                    JunkScanManager.getInstance(this.context.getApplicationContext()).stopScan();
+                    JunkScanManager.getInstance(this.context.getApplicationContext()).addScanListener(this);
+                    JunkScanManager.getInstance(this.context.getApplicationContext()).startScan();
+                    // The cache subscriptions go into disposables, so onStop and detachView cancel
+                    // them together.
+                    this.subscribeCacheR();
+                    this.subscribeCacheT();
+                    this.subscribeCacheQ();
+                    this.subscribeCacheS();
+                    this.subscribeCacheU();
+                    this.subscribeCacheV();
+                    Log.d("HomePresenter", "start junk scan");
+                } else {
+                    this.junkScanPending = false;
+                    JunkScanManager.getInstance(this.context.getApplicationContext()).addScanListener(this);
+                }
+            } else {
+                // A last scan 100 s ago gives 100000 ms. That is not over 180000, so the view gets
+                // -2.
+                Log.d("HomePresenter", "does not need junk scan");
+                if (this.view != null) {
+                    this.view.showJunkSize(-2L);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onJunkInfoUpdate(JunkFile file) {
+        Log.d("HomePresenter", "onJunkInfoUpdate");
+        if (this.view != null) {
+            if (this.junkScanPending) {
+                JunkScanManager.getInstance(this.context).updateJunkFile(file, true);
+            }
+            this.view.showTotalSize(JunkScanManager.getInstance(this.context).getTotalSize());
+        }
+    }
+
+    @Override
+    public void onScanComplete(JunkType junkType) {
+        Log.d("HomePresenter", "onScanComplete");
+        if (this.view != null) {
+            Log.d("HomePresenter", "mHomeView is not null.");
+            // Called once per junk type. The size is shown only after all types have completed.
+            if (JunkScanManager.getInstance(this.context).isAllScanCompleted()) {
+                long totalSize = JunkScanManager.getInstance(this.context).getTotalSize();
+                Log.d("HomePresenter", "isAllScanCompleted, size = " + totalSize);
+                this.view.showJunkSize(totalSize);
+            }
+        }
+    }
+}

@@ -1,0 +1,522 @@
+package com.caltavik.clean.app.ui.main.ui.home;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.caltavik.clean.CleanerApp;
+import com.caltavik.clean.ads.NativeAdLoader;
+import com.caltavik.clean.ads.interstitial.InterstitialAdHelper;
+import com.caltavik.clean.app.service.StayService;
+import com.caltavik.clean.app.ui.applock.gui.LockDeleteSelfPasswordAct;
+import com.caltavik.clean.app.ui.applock.gui.LockMasterAct;
+import com.caltavik.clean.app.ui.base.BaseActivity;
+import com.caltavik.clean.app.ui.boost.BoostActivity;
+import com.caltavik.clean.app.ui.cool.CoolActivity;
+import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
+import com.caltavik.clean.app.ui.main.event.StoragePermissionGrantedEvent;
+import com.caltavik.clean.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
+import com.caltavik.clean.app.ui.permissionguide.JunkGuideActivity;
+import com.caltavik.clean.app.ui.permissionguide.NotificationGuideActivity;
+import com.caltavik.clean.app.ui.privatePhoto.ui.SafePhotoHomeActivity;
+import com.caltavik.clean.app.ui.saver.SaverActivity;
+import com.caltavik.clean.app.ui.settings.SettingsActivity;
+import com.caltavik.clean.app.ui.widgets.RateUsDialog;
+import com.caltavik.clean.data.settings.AppSettings;
+import com.caltavik.clean.guide.FeatureGuideManager;
+import com.caltavik.clean.feature.core.shortcut.ShortcutHelper;
+import com.caltavik.clean.utils.FragmentUtils;
+import com.caltavik.clean.utils.PermissionUtils;
+import com.caltavik.clean.utils.PrefsManager;
+import com.caltavik.clean.utils.analytics.EventTracker;
+import com.caltavik.clean.utils.firebase.AppConfig;
+import com.caltavik.clean.utils.log.Logger;
+import com.caltavik.smooth.sweet.cleaner.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Main screen with a navigation drawer. It forwards "intent_goto" extras to feature screens and
+ * gates closing behind the drawer and the exit guide.
+ */
+public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+    private Handler handler = new Handler();
+
+    public void ensurePermission() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventTracker.logEvent(this, "open_app");
+        reportNotificationStatus();
+        initLayout(savedInstanceState);
+        performStartupChecks();
+        setContentView(R.layout.ap);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.uv);
+        setSupportActionBar(toolbar);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.gm);
+        this.navigationView = (NavigationView) findViewById(R.id.mo);
+        this.navigationView.setItemIconTintList(null);
+        this.navigationView.setNavigationItemSelectedListener(this);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.mipmap.a6);
+        }
+    }
+
+    private void initLayout(Bundle bundle) {
+        setContentView(R.layout.af);
+        butterknife.ButterKnife.bind(this);
+        applyStatusBarColor(getResources().getColor(R.color.al));
+        handleGotoIntent(getIntent());
+    }
+
+    private void showNativeHomeAd() {
+        NativeAdLoader.load(this, null, "native_home_main", 4, null);
+    }
+
+    private void reportNotificationStatus() {
+        try {
+            EventTracker.setUserProperty(this, "notification_enable", androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled() ? "on" : "off");
+        } catch (Exception unused) {
+        }
+    }
+
+    private void applyStatusBarColor(int i) {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
+            // setStatusBarColor has no visible effect.
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(i);
+        }
+    }
+
+    private void createShortcutIfNeeded() {
+        AppSettings appSettings = AppSettings.getInstance();
+        // The created flag is set before any attempt is made, so a failed or refused request is
+        // not retried on later starts.
+        if (appSettings.isShortcutEnabled() && !appSettings.isShortcutCreated()) {
+            appSettings.setShortcutCreated(true);
+            // API 26+ uses the pin-shortcut request. Older launchers take the legacy
+            // INSTALL_SHORTCUT broadcast built below.
+            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                installShortCut(this);
+                return;
+            }
+            Intent intent = new Intent();
+            ComponentName componentName = new ComponentName(getPackageName(), "com.caltavik.smooth.sweet.cleaner.alias.SplashActivityTwo");
+            // The flags are NEW_TASK, CLEAR_TOP and NO_ANIMATION, so tapping the shortcut reuses
+            // the task without a transition.
+            intent.addFlags(268435456);
+            intent.addFlags(67108864);
+            intent.addFlags(65536);
+            intent.setAction("android.intent.action.VIEW");
+            intent.setComponent(componentName);
+            Intent intent2 = new Intent();
+            intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            intent2.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.l3));
+            intent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.mipmap.at));
+            intent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+            intent2.putExtra("duplicate", true);
+            sendBroadcast(intent2);
+        }
+    }
+
+    private void handleGotoIntent(Intent intent) {
+        String str;
+        // The incoming intent itself is retargeted and forwarded, so the feature screen receives
+        // all of its extras, including "intent_goto". An empty or absent value does nothing.
+        if (intent.hasExtra("intent_goto")) {
+            str = intent.getStringExtra("intent_goto");
+            Logger.debug("HomeActivity", "check go to:" + str);
+        } else {
+            str = null;
+        }
+        if (!TextUtils.isEmpty(str)) {
+            // 65535 is the no-match marker. Any unrecognised value reaches the default branch and
+            // returns without starting an activity.
+            char c = 65535;
+            switch (str) {
+                case "BatterySaver":
+                    c = 0;
+                    break;
+                case "Boost":
+                    c = 1;
+                    break;
+                case "NotificationCleaner":
+                    c = 2;
+                    break;
+                case "Clean":
+                    c = 3;
+                    break;
+                case "Applock":
+                    c = 4;
+                    break;
+                case "Cooler":
+                    c = 5;
+                    break;
+                case "SafePhoto":
+                    c = 6;
+                    break;
+                case "Setting":
+                    c = 7;
+                    break;
+            }
+            switch (c) {
+                case 0:
+                    intent.setClass(this, SaverActivity.class);
+                    break;
+                case 1:
+                    intent.setClass(this, BoostActivity.class);
+                    break;
+                case 2:
+                    // This reads getIntent() rather than the parameter. onNewIntent calls
+                    // setIntent first, so both refer to the same intent.
+                    if (getIntent().hasExtra("entry_point") && getIntent().getStringExtra("entry_point").equalsIgnoreCase("junk_notification_cleaner")) {
+                        EventTracker.logEvent(this, "notification_clear_click");
+                    }
+                    if (!PermissionUtils.hasNotificationAccess(this)) {
+                        // Request code 0 is not handled in onActivityResult, so the cleaner does
+                        // not open automatically after the guide.
+                        startActivityForResult(new Intent(this, NotificationGuideActivity.class), 0);
+                        return;
+                    }
+                    intent.setClass(this, NotificationCleanerActivity.class);
+                    break;
+                case 3:
+                    if (android.os.Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasJunkPermission(this)) {
+                        intent.setClass(this, JunkGuideActivity.class);
+                        // Request code 2 is matched in onActivityResult, which opens
+                        // JunkCleanActivity once the permission is held.
+                        startActivityForResult(intent, 2);
+                        return;
+                    }
+                    intent.setClass(this, JunkCleanActivity.class);
+                    break;
+                case 4:
+                    if (PrefsManager.getInstance().getBoolean("is_lock", true)) {
+                        // This builds a fresh intent, so the incoming extras are dropped, unlike
+                        // in the other branches. It mirrors enterAppLock.
+                        intent = new Intent(this, LockMasterAct.class);
+                        break;
+                    } else {
+                        intent = new Intent(this, LockDeleteSelfPasswordAct.class);
+                        intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
+                        intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                        break;
+                    }
+                case 5:
+                    intent.setClass(this, CoolActivity.class);
+                    break;
+                case 6:
+                    intent.setClass(this, SafePhotoHomeActivity.class);
+                    break;
+                case 7:
+                    intent.setClass(this, SettingsActivity.class);
+                    break;
+                default:
+                    return;
+            }
+            startActivity(intent);
+            // 17432577 is a platform animation resource id used as the exit animation.
+            overridePendingTransition(R.anim.a5, 17432577);
+        }
+    }
+
+    private void showExitBannerOnFirstStart() {
+        try {
+            if (PrefsManager.getInstance().getBoolean("pref_first_start_up", true)) {
+                // The flag is cleared before the load, so the banner is requested at most once per
+                // install even if loading fails.
+                PrefsManager.getInstance().putBoolean("pref_first_start_up", false);
+                NativeAdLoader.load(this, null, "native_exit_banner", 1, null);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    private void performStartupChecks() {
+        // Shortcut setup, the notification prompt, and the start guide or interstitial run only
+        // when the intent carries no "entry_point".
+        if (!getIntent().hasExtra("entry_point")) {
+            if (ShortcutHelper.isEnabled(AppConfig.getShortcutConfig())) {
+                ShortcutHelper.setUp(this);
+                ShortcutHelper.refresh(this);
+                createShortcutIfNeeded();
+            }
+            if (FragmentUtils.isNotificationCheckDue()) {
+                checkNotificationPermission();
+            }
+            // The start guide and the open interstitial never both show in one start. The guide
+            // also needs "app_lock_state" to be unset.
+            if (FeatureGuideManager.getInstance().shouldShowStartGuide() && !PrefsManager.getInstance().contains("app_lock_state")) {
+                FeatureGuideManager.getInstance().showStartGuide(this);
+            } else {
+                InterstitialAdHelper.show(this, "i_open_interstitial");
+            }
+        }
+        if (ShortcutHelper.isEnabled(AppConfig.getShortcutConfig())) {
+            try {
+                // Below API 26 the refresh runs even for intents with "entry_point". Failures are
+                // ignored.
+                if (android.os.Build.VERSION.SDK_INT < 26) {
+                    ShortcutHelper.refresh(this);
+                }
+            } catch (Exception unused) {
+            }
+        }
+        showNativeHomeAd();
+        showExitBannerOnFirstStart();
+    }
+
+    public void checkNotificationPermission() {
+        // The service starts only when notifications are already enabled. Otherwise the user is
+        // first sent to settings, and the service is not started here.
+        if (!NotificationManagerCompat.from(CleanerApp.getContext()).areNotificationsEnabled()) {
+            new AlertDialog.Builder(this).setIcon(R.mipmap.a3).setTitle(R.string.st).setMessage(R.string.sk).setPositiveButton(R.string.sl, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    Intent intent = new Intent();
+                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                        intent.putExtra("android.provider.extra.APP_PACKAGE", HomeActivity.this.getPackageName());
+                        intent.putExtra("android.provider.extra.CHANNEL_ID", HomeActivity.this.getApplicationInfo().uid);
+                    } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                        intent.putExtra("app_package", HomeActivity.this.getPackageName());
+                        intent.putExtra("app_uid", HomeActivity.this.getApplicationInfo().uid);
+                    } else if (android.os.Build.VERSION.SDK_INT == 19) {
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.setData(Uri.parse("package:" + HomeActivity.this.getPackageName()));
+                    } else {
+                        intent.addFlags(268435456);
+                        if (android.os.Build.VERSION.SDK_INT >= 19) {
+                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setData(Uri.fromParts("package", HomeActivity.this.getPackageName(), null));
+                        } else if (android.os.Build.VERSION.SDK_INT <= 18) {
+                            intent.setAction("android.intent.action.VIEW");
+                            intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                            intent.putExtra("com.android.settings.ApplicationPkgName", HomeActivity.this.getPackageName());
+                        }
+                    }
+                    HomeActivity.this.startActivity(intent);
+                }
+            }).setNegativeButton(R.string.sj, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.dismiss();
+                }
+            }).create().show();
+        } else {
+            StayService.start(this);
+        }
+    }
+
+    public void enterAppLock(Context context) {
+        if (context != null) {
+            Intent intent;
+            if (PrefsManager.getInstance().getBoolean("is_lock", true)) {
+                intent = new Intent(context, LockMasterAct.class);
+            } else {
+                intent = new Intent(context, LockDeleteSelfPasswordAct.class);
+                intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
+                intent.putExtra("lock_from", "lock_from_lock_main_activity");
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Closing is intercepted. An open drawer (8388611 is Gravity.START) is closed first, and the
+     * exit guide replaces closing while it is due.
+     */
+    public void finish() {
+        try {
+            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
+                this.drawerLayout.closeDrawer(8388611);
+                return;
+            }
+        } catch (Exception unused) {
+        }
+        if (FeatureGuideManager.getInstance().shouldShowExitGuide()) {
+            if (AppConfig.isExitInterstitialEnabled() && InterstitialAdHelper.isReady(this, "i_open_interstitial")) {
+                InterstitialAdHelper.show(this, "i_open_interstitial");
+            }
+            EventTracker.logEvent(this, "event_show_exit_guide");
+            FeatureGuideManager.getInstance().showExitGuide(this);
+            return;
+        }
+        // The guide's dialog state is reset so it does not stay marked as showing after the
+        // activity is gone.
+        FeatureGuideManager.getInstance().dialogShowing = false;
+        EventTracker.logEvent(this, "event_finish_main");
+        super.finish();
+    }
+
+    public void handleFeedback() {
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@mail.example", null));
+        startActivity(Intent.createChooser(intent, getString(R.string.f4)));
+    }
+
+    @RequiresApi(api = 26)
+    public void installShortCut(Context context) {
+        // No pin request is made once two or more shortcuts are already pinned.
+        if (((ShortcutManager) context.getSystemService("shortcut")).getPinnedShortcuts().size() >= 2) {
+            return;
+        }
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setComponent(new ComponentName(getPackageName(), "com.caltavik.smooth.sweet.cleaner.alias.SplashActivityTwo"));
+            IconCompat createWithResource = IconCompat.createWithResource(context, R.mipmap.at);
+            // The fixed id "321" makes repeat requests refer to the same shortcut.
+            ShortcutInfoCompat build = new ShortcutInfoCompat.Builder(context, "321").setIcon(createWithResource).setShortLabel(context.getString(R.string.l3)).setIntent(intent).build();
+            ShortcutManagerCompat.requestPinShortcut(context, build, PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat.createShortcutResultIntent(context, build), 0).getIntentSender());
+        }
+    }
+
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only the junk guide's request code 2 is handled. The cleaner opens only if the
+        // permission is now held.
+        if (i == 2 && PermissionUtils.hasJunkPermission(this)) {
+            EventTracker.onPermissionGranted(this);
+            EventTracker.logKeyValue("junk_permission_grant", "success");
+            startActivity(new Intent(this, JunkCleanActivity.class));
+        }
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.c, menu);
+        return true;
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.mi:
+                handleFeedback();
+                break;
+            case R.id.ml:
+                // Caught so that a device with no app for the link does not crash.
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://links.example/menu")));
+                    break;
+                } catch (Exception unused) {
+                    break;
+                }
+            case R.id.mm:
+                // Showing a dialog fragment on a finishing activity is skipped.
+                if (!isFinishing()) {
+                    showRateUs();
+                    break;
+                }
+                break;
+            case R.id.mn:
+                startActivity(new Intent(this, SettingsActivity.class));
+                break;
+        }
+        // The drawer closes after any item, including ids not matched above.
+        this.drawerLayout.closeDrawer(this.navigationView);
+        return true;
+    }
+
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent must come first, because handleGotoIntent reads entry_point through
+        // getIntent().
+        setIntent(intent);
+        handleGotoIntent(intent);
+    }
+
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // 16908332 is android.R.id.home, the toolbar's drawer icon. It toggles the drawer and
+        // consumes the event.
+        if (itemId == 16908332) {
+            if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+                this.drawerLayout.closeDrawer(this.navigationView);
+            } else {
+                this.drawerLayout.openDrawer(this.navigationView);
+            }
+            return true;
+        }
+        if (itemId == R.id.aw) {
+            EventTracker.logEvent(this, "applockscreen_click");
+            enterAppLock(this);
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @SuppressLint({"NeedOnRequestPermissionsResult"})
+    public void onRequestPermissionsResult(int i, @androidx.annotation.NonNull String[] strArr, @androidx.annotation.NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        try {
+            // Permission results are passed on before the storage event is checked. Any exception
+            // here is swallowed.
+            PermissionHelper.onStoragePermissionResult(this, i, iArr);
+            if (strArr.length > 0) {
+                String str = strArr[0];
+                char c = 65535;
+                // This is a string-switch pattern, and only the first requested permission is
+                // examined. Grant code 0 is PERMISSION_GRANTED.
+                if (str.hashCode() == 1365911975 && str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    c = 0;
+                }
+                if (c == 0 && iArr.length > 0 && iArr[0] == 0) {
+                    EventBus.getDefault().post(new StoragePermissionGrantedEvent());
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    protected void onStart() {
+        super.onStart();
+        // This runs on every start, so a denied permission is requested again each time the screen
+        // returns to the foreground.
+        PermissionHelper.requestStoragePermission(this);
+    }
+
+    public void showRateUs() {
+        // Posted so the dialog is shown after the current message. Finishing is rechecked because
+        // the activity may close before the runnable executes.
+        this.handler.post(new Runnable() {
+            public void run() {
+                if (!HomeActivity.this.isFinishing()) {
+                    RateUsDialog.newInstance().show(HomeActivity.this.getSupportFragmentManager(), "show_rate_us");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.caltavik.clean.app.ui.main.ui.home;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Requests and tracks the storage permission for HomeActivity.
+ */
+final class PermissionHelper {
+    private static final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    static void requestStoragePermission(@NonNull HomeActivity homeActivity) {
+        if (g.a.a.c(homeActivity, storagePermissions)) {
+            homeActivity.ensurePermission();
+        } else {
+            // Request code 0 must match the check in onStoragePermissionResult.
+            ActivityCompat.requestPermissions(homeActivity, storagePermissions, 0);
+        }
+    }
+
+    static void onStoragePermissionResult(@NonNull HomeActivity homeActivity, int i, int[] iArr) {
+        if (i == 0 && g.a.a.e(iArr)) {
+            homeActivity.ensurePermission();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.caltavik.clean.app.ui.saver.presenter;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.caltavik.clean.app.ui.saver.contract.AppScanPresenterContract;
+import com.caltavik.clean.app.ui.saver.contract.AppScanView;
+import com.caltavik.clean.data.memorymodel.AppScanListener;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
+import com.caltavik.clean.data.memorymodel.RunningAppInfo;
+import com.caltavik.clean.utils.log.Logger;
+
+/**
+ * Forwards MemoryModel scan callbacks to the attached view through a main-looper Handler.
+ */
+public class AppScanPresenter implements AppScanPresenterContract, AppScanListener {
+
+    private AppScanView view;
+    private Handler mainHandler;
+
+    @Override
+    public void attach(AppScanView view) {
+        this.view = view;
+        // The handler must exist before the listener is added and the scan starts, since callbacks
+        // post through it.
+        mainHandler = new Handler(Looper.getMainLooper());
+        MemoryModel.MEMORY_MODEL.addAppScanListener(this);
+        MemoryModel.MEMORY_MODEL.startScan();
+    }
+
+    @Override
+    public void onAppScanFinished() {
+        // The view is read inside the posted task, so a detach between post and run drops the
+        // call.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view!= null) {
+                    view.onAppScanFinished();
+                }
+            }
+        });
+
+        Logger.debug("AppScanPresenter", "onAppScanFinished...");
+    }
+
+    @Override
+    public void onAppScanStart() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view!= null) {
+                    view.onAppScanStart();
+                }
+            }
+        });
+
+        Logger.debug("AppScanPresenter", "onAppScanStart...");
+    }
+
+    @Override
+    public void onAppScanning(RunningAppInfo appInfo) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view!= null) {
+                    view.onAppScanning(appInfo);
+                }
+            }
+        });
+        Logger.debug("AppScanPresenter", "onAppScanning...");
+    }
+
+
+    @Override
+    public void detach() {
+        // Clears only the view; tasks posted later find it null and do nothing.
+        this.view = null;
+    }
+}

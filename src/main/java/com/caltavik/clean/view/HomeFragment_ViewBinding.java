@@ -1,0 +1,145 @@
+package com.caltavik.clean.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.caltavik.smooth.sweet.cleaner.R;
+
+/**
+ * Created by ButterKnife.bind in HomeFragment and released through the Unbinder kept in that
+ * fragment.
+ */
+public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
+
+    /**
+     * Each clickable view is kept only so unbind can remove its listener.
+     */
+    private View view2131296305;
+    private View view2131296309;
+    private View view2131296325;
+    private View view2131296306;
+    private View view2131296297;
+    private View view2131296400;
+    private View view2131296402;
+
+    /**
+     * findRequiredView and findRequiredViewAsType throw when an id is missing from the layout or
+     * has the wrong type, so every bound id must exist in the inflated view.
+     */
+    @UiThread
+    public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+        this.target = target;
+
+        target.mainAnim = Utils.findRequiredViewAsType(source, R.id.kx, "field 'mainAnim'", LottieAnimationView.class);
+        target.tv_status = Utils.findRequiredViewAsType(source, R.id.a13, "field 'tv_status'", TextView.class);
+        target.tv_tip = Utils.findRequiredViewAsType(source, R.id.a16, "field 'tv_tip'", TextView.class);
+        target.mainAnimContainer = Utils.findRequiredViewAsType(source, R.id.ky, "field 'mainAnimContainer'",
+                RelativeLayout.class);
+        target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.bu, "field 'mAdContainer'", ViewGroup.class);
+        target.homeContent = Utils.findRequiredViewAsType(source, R.id.i8, "field 'homeContent'", LinearLayout.class);
+        View view;
+        view = Utils.findRequiredView(source, R.id.am, "method 'onItemClick'");
+        view2131296305 = view;
+        // The debouncing listener filters rapid repeat clicks before forwarding them to
+        // onItemClick. The same wiring is repeated for each of the seven buttons.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onItemClick(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.aq, "method 'onItemClick'");
+        view2131296309 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onItemClick(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.b6, "method 'onItemClick'");
+        view2131296325 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onItemClick(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.an, "method 'onItemClick'");
+        view2131296306 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onItemClick(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ae, "method 'onItemClick'");
+        view2131296297 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onItemClick(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.d7, "method 'onItemClick'");
+        view2131296400 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onItemClick(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.d9, "method 'onItemClick'");
+        view2131296402 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onItemClick(clickedView);
+            }
+        });
+    }
+
+    /**
+     * Binding is single-use: a second call throws because target is already null. Fields and
+     * listeners are cleared so the views no longer point back to the fragment.
+     */
+    @CallSuper
+    @Override
+    public void unbind() {
+        HomeFragment fragment = target;
+        if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        fragment.mainAnim = null;
+        fragment.tv_status = null;
+        fragment.tv_tip = null;
+        fragment.mainAnimContainer = null;
+        fragment.mAdContainer = null;
+        fragment.homeContent = null;
+        view2131296305.setOnClickListener(null);
+        view2131296305 = null;
+        view2131296309.setOnClickListener(null);
+        view2131296309 = null;
+        view2131296325.setOnClickListener(null);
+        view2131296325 = null;
+        view2131296306.setOnClickListener(null);
+        view2131296306 = null;
+        view2131296297.setOnClickListener(null);
+        view2131296297 = null;
+        view2131296400.setOnClickListener(null);
+        view2131296400 = null;
+        view2131296402.setOnClickListener(null);
+        view2131296402 = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zh.mdd.l11;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.caltavik.smooth.sweet.cleaner.R;
+
+public class C2Activity extends Activity {
+
+
+    public static void printHello(String[] args) {
+        System.out.println("Hello");
+    }
+
+    public static void sayHello(String[] args) {
+        System.out.println("Hello");
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Must come first, because Activity throws if super.onCreate is skipped.
+        super.onCreate(savedInstanceState);
+
+        
+        setContentView(R.layout.gs);
+
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.zh.mdd.pages;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.caltavik.smooth.sweet.cleaner.R;
+
+/**
+ * Holds no fields, so the inflated g3 layout is all the state this screen has.
+ */
+public class ContentActivity extends Activity {
+
+    /**
+     * Each printHello method ignores args, so null or empty input is fine; it prints one line.
+     */
+    public static void printHelloOne(String args[]) {
+        String message = "Hello";
+        System.out.println(message);
+    }
+    public static void printHelloTwo(String args[]) {
+        String message = "Hello";
+        System.out.println(message);
+    }
+    public static void printHelloThree(String args[]) {
+        String message = "Hello";
+        System.out.println(message);
+    }
+    public static void printHelloFour(String args[]) {
+        String message = "Hello";
+        System.out.println(message);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) { 
+        // Must stay first; Activity fails at runtime if super.onCreate is skipped.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.g3);
+    
+            }
+}

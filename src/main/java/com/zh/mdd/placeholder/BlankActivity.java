@@ -1,0 +1,29 @@
+package com.zh.mdd.placeholder;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.caltavik.smooth.sweet.cleaner.R;
+
+/**
+ * Shows layout hc. A recreated instance inflates it afresh, since no state is restored.
+ */
+public class BlankActivity extends Activity {
+    public static void sayHelloOne(String[] args) {
+        System.out.println("Hello");
+    }
+
+    public static void sayHelloTwo(String[] args) {
+        System.out.println("Hello");
+    }
+
+    public static void sayHelloThree(String[] args) {
+        System.out.println("Hello");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hc);
+    }
+}
