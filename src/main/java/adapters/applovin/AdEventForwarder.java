@@ -2,7 +2,7 @@ package adapters.applovin;
 
 import app.tip.adapters.callback.AdCallback;
 import app.tip.adapters.callback.AdEligibilityChecker;
-import app.tip.adapters.callback.AdEvent;
+import adapters.callback.AdEvent;
 import app.tip.adapters.tracking.AdTracker;
 
 public class AdEventForwarder implements AdCallback {

@@ -21,8 +21,8 @@ import com.mp.md.simple.MPR;
 import com.mp.md.simple.ResourceStrings;
 import app.cache.ConfigManager;
 import app.model.CatalogItem;
-import app.tip.adapters.logging.Logger;
-import app.tip.adapters.util.DisplayUtils;
+import com.caltavik.clean.utils.log.Logger;
+import app.ui.style.ThemeUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,11 +89,11 @@ public class AppLovinMediationAdapter extends BaseAdController {
         Activity mpActivity = MPR.getActivity((Application) context.getApplicationContext());
         bannerAd = new MaxAdView(config.getUrl(), format, sdk, mpActivity);
         if (format == MaxAdFormat.BANNER) {
-            int heightPx = DisplayUtils.dpToPx(context, 50.0F);
+            int heightPx = ThemeUtils.dpToPx(context, 50);
             bannerAd.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
         } else if (format == MaxAdFormat.MREC) {
-            int widthPx = DisplayUtils.dpToPx(context, 300.0F);
-            int heightPx = DisplayUtils.dpToPx(context, 250.0F);
+            int widthPx = ThemeUtils.dpToPx(context, 300);
+            int heightPx = ThemeUtils.dpToPx(context, 250);
             bannerAd.setLayoutParams(new ViewGroup.LayoutParams(widthPx, heightPx));
         }
         final AppLovinMediationAdapter that = this;

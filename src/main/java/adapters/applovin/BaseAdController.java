@@ -12,8 +12,8 @@ import app.analytics.bridge.ReportListener;
 import adapters.callback.AdCallback;
 import adapters.callback.AdEligibilityChecker;
 import adapters.callback.AdEvent;
-import adapters.data.AdConfig;
-import adapters.log.Logger;
+import app.tip.adapters.config.AdConfig;
+import com.caltavik.clean.utils.log.Logger;
 import app.model.CatalogItem;
 import com.mp.md.simple.ResourceStrings;
 
@@ -230,6 +230,14 @@ public abstract class BaseAdController implements AdEvent, Handler.Callback {
     }
 
     protected String getAdUnitId() {
+        if (config != null) {
+            return config.getUrl();
+        }
+        return null;
+    }
+
+    /** The ad unit id the interstitial is loaded with, as configured. */
+    protected String getSlotId() {
         if (config != null) {
             return config.getUrl();
         }

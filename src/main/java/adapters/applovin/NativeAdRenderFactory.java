@@ -23,8 +23,8 @@ import com.mp.md.simple.ResourceStrings;
 
 import app.model.CatalogItem;
 import app.tip.adapters.config.AdConfig;
-import app.tip.adapters.logging.Logger;
-import app.tip.adapters.util.DisplayUtils;
+import com.caltavik.clean.utils.log.Logger;
+import app.ui.style.ThemeUtils;
 
 public class NativeAdRenderFactory extends AdapterInfo {
     private AdConfig adConfig;
@@ -43,14 +43,14 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             return new MediaView(context);
         } catch (Exception ex) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex
             );
         } catch (Error er) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er
             );
         }
 
@@ -96,14 +96,14 @@ public class NativeAdRenderFactory extends AdapterInfo {
 
     private ViewBinder buildViewBinder(Context context, View inflatedView) {
         ViewGroup adChoiceContainer = inflatedView.findViewById(adConfig.getMainContainerId());
-        int margin = DisplayUtils.dpToPx(context, 4.0F);
+        int margin = ThemeUtils.dpToPx(context, 4);
 
         adChoiceContainer.setPadding(margin, margin, margin, margin);
         adChoiceContainer.setVisibility(View.VISIBLE);
 
         ImageView imageChoiceView = createImageView(context);
         imageChoiceView.setId(generateIconId());
-        int iconSize = DisplayUtils.dpToPx(context, 20.0F);
+        int iconSize = ThemeUtils.dpToPx(context, 20);
 
         adChoiceContainer.addView(imageChoiceView, iconSize, iconSize);
 
@@ -114,24 +114,24 @@ public class NativeAdRenderFactory extends AdapterInfo {
             .textId(adConfig.getTextId())
             .callToActionId(adConfig.getCallToActionId())
             .privacyInformationIconImageId(imageChoiceView.getId())
-            .addExtra(ResourceStrings.decode(""), adConfig.getMediaContainerId())
+            .addExtra(ResourceStrings.get(""), adConfig.getMediaContainerId())
             .build();
     }
 
     private void renderWithLayout(Context context, int layoutId, MoPubNative adObject) {
         if (adObject == null) {
-            Logger.logWarning(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("")
+            Logger.warn(
+                ResourceStrings.get(""),
+                ResourceStrings.get("")
             );
 
             return;
         }
 
         if (adConfig == null) {
-            Logger.logWarning(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("")
+            Logger.warn(
+                ResourceStrings.get(""),
+                ResourceStrings.get("")
             );
 
             return;
@@ -140,15 +140,15 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             registerDefaultRenderer(context, LayoutInflater.from(context).inflate(layoutId, null), adObject);
         } catch (Exception ex) {
-            Logger.logException(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex,
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex,
                 ex
             );
         } catch (Error er) {
-            Logger.logException(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er,
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er,
                 er
             );
         }
@@ -156,15 +156,15 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             registerGooglePlayRenderer(context, LayoutInflater.from(context).inflate(layoutId, null), adObject);
         } catch (Exception ex) {
-            Logger.logException(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex,
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex,
                 ex
             );
         } catch (Error er) {
-            Logger.logException(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er,
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er,
                 er
             );
         }
@@ -172,44 +172,44 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             registerPangleRenderer(context, LayoutInflater.from(context).inflate(layoutId, null), adObject);
         } catch (Exception ex) {
-            Logger.logException(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex,
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex,
                 ex
             );
         } catch (Error er) {
-            Logger.logException(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er,
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er,
                 er
             );
         }
 
         if (featureFlags != null && featureFlags.getEnabled()) {
-            Logger.logInfo(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("")
+            Logger.info(
+                ResourceStrings.get(""),
+                ResourceStrings.get("")
             );
 
             try {
                 registerFacebookRenderer(context, LayoutInflater.from(context).inflate(layoutId, null), adObject);
             } catch (Exception ex) {
-                Logger.logException(
-                    ResourceStrings.decode(""),
-                    ResourceStrings.decode("") + ex,
+                Logger.error(
+                    ResourceStrings.get(""),
+                    ResourceStrings.get("") + ex,
                     ex
                 );
             } catch (Error er) {
-                Logger.logException(
-                    ResourceStrings.decode(""),
-                    ResourceStrings.decode("") + er,
+                Logger.error(
+                    ResourceStrings.get(""),
+                    ResourceStrings.get("") + er,
                     er
                 );
             }
         } else {
-            Logger.logInfo(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("")
+            Logger.info(
+                ResourceStrings.get(""),
+                ResourceStrings.get("")
             );
         }
     }
@@ -229,13 +229,13 @@ public class NativeAdRenderFactory extends AdapterInfo {
         ViewGroup adChoiceContainer = inflatedView.findViewById(adConfig.getMainContainerId());
         adChoiceContainer.setVisibility(View.VISIBLE);
 
-        int margin = DisplayUtils.dpToPx(context, 4.0F);
+        int margin = ThemeUtils.dpToPx(context, 4);
         adChoiceContainer.setPadding(margin, margin, margin, margin);
 
         ImageView imageChoiceView = createImageView(context);
         imageChoiceView.setId(generateIconId());
 
-        int size = DisplayUtils.dpToPx(context, 20.0F);
+        int size = ThemeUtils.dpToPx(context, 20);
         adChoiceContainer.addView(imageChoiceView, size, size);
 
         GooglePlayServicesViewBinder viewBinder = new GooglePlayServicesViewBinder.Builder(adConfig.getLayoutId())
@@ -263,14 +263,14 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             return new MediaView(context);
         } catch (Exception ex) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex
             );
         } catch (Error er) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er
             );
         }
 
@@ -311,7 +311,7 @@ public class NativeAdRenderFactory extends AdapterInfo {
 
         RelativeLayout choicesLayout = new RelativeLayout(inflatedView.getContext());
         choicesLayout.setId(generateChoicesLayoutId());
-        choicesLayout.setBackgroundColor(Color.parseColor(ResourceStrings.decode("")));
+        choicesLayout.setBackgroundColor(Color.parseColor(ResourceStrings.get("")));
 
         adChoiceContainer.addView(choicesLayout);
 
@@ -344,14 +344,14 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             return new GooglePlayServicesMediaLayout(context);
         } catch (Exception ex) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex
             );
         } catch (Error er) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er
             );
         }
 
@@ -391,13 +391,13 @@ public class NativeAdRenderFactory extends AdapterInfo {
         ViewGroup adChoiceContainer = inflatedView.findViewById(adConfig.getMainContainerId());
         adChoiceContainer.setVisibility(View.VISIBLE);
 
-        int margin = DisplayUtils.dpToPx(context, 4.0F);
+        int margin = ThemeUtils.dpToPx(context, 4);
         adChoiceContainer.setPadding(margin, margin, margin, margin);
 
         ImageView imageChoiceView = createImageView(context);
         imageChoiceView.setId(generateIconId());
 
-        int iconSize = DisplayUtils.dpToPx(context, 20.0F);
+        int iconSize = ThemeUtils.dpToPx(context, 20);
 
         adChoiceContainer.addView(imageChoiceView, iconSize, iconSize);
 
@@ -426,14 +426,14 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             return new ImageView(context);
         } catch (Exception ex) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex
             );
         } catch (Error er) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er
             );
         }
 
@@ -458,14 +458,14 @@ public class NativeAdRenderFactory extends AdapterInfo {
         try {
             return new com.bytedance.sdk.openadsdk.adapter.MediaView(context);
         } catch (Exception ex) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + ex
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + ex
             );
         } catch (Error er) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("") + er
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("") + er
             );
         }
 
@@ -482,18 +482,18 @@ public class NativeAdRenderFactory extends AdapterInfo {
         this.featureFlags = facebookSupported;
 
         if (adData == null) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("")
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("")
             );
 
             return;
         }
 
         if (context == null) {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("")
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("")
             );
 
             return;
@@ -507,9 +507,9 @@ public class NativeAdRenderFactory extends AdapterInfo {
         } else if (layoutType > 0) {
             renderByLayoutType(context, layoutType, adObject);
         } else {
-            Logger.logError(
-                ResourceStrings.decode(""),
-                ResourceStrings.decode("")
+            Logger.error(
+                ResourceStrings.get(""),
+                ResourceStrings.get("")
             );
         }
     }

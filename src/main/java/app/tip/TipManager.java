@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.analytics.bridge.EventTracker;
 import app.analytics.bridge.ReflectiveTracker;
 import app.cache.ConfigManager;
-import app.log.Logger;
+import com.caltavik.clean.utils.log.Logger;
 import app.model.Catalog;
 import app.model.CatalogItem;
 import app.tip.ads.AdTracker;

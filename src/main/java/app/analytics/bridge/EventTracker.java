@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.cache.ConfigManager;
-import app.analytics.log.Logger;
-import app.analytics.util.DisplayUtils;
+import com.caltavik.clean.utils.log.Logger;
+import app.util.DisplayUtils;
 import com.mp.md.simple.ResourceStrings;
 
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.analytics.log.Logger;
+import com.caltavik.clean.utils.log.Logger;
 import com.mp.md.simple.ResourceStrings;
 
 import java.lang.reflect.Method;
@@ -20,15 +20,15 @@ public class ReflectiveTracker {
         }
         String errorMsg = null;
         try {
-            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
-            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.decode(""), Context.class);
+            Class<?> factoryReflect = Class.forName(ResourceStrings.get(""));
+            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.get(""), Context.class);
             sdkInstance = getInsReflect.invoke(null, context);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
         } catch (Error e) {
             errorMsg = String.valueOf(e);
         }
-        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.get(""), ResourceStrings.get("") + errorMsg);
     }
 
     public static void trackEvent(Context context, String event, String slot) {
@@ -44,7 +44,7 @@ public class ReflectiveTracker {
 
     private static void reportWithMap(Context context, String slot, String event, Map<String, String> params) {
         Map<String, String> dataMap = new HashMap<>();
-        if(!TextUtils.isEmpty(slot)) dataMap.put(ResourceStrings.decode(""), slot);
+        if(!TextUtils.isEmpty(slot)) dataMap.put(ResourceStrings.get(""), slot);
         if(null != params && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if(null != entry && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue()))
@@ -53,17 +53,17 @@ public class ReflectiveTracker {
         }
         String errorMsg = null;
         try {
-            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
-            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.decode(""));
+            Class<?> factoryReflect = Class.forName(ResourceStrings.get(""));
+            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.get(""));
             Object instanceObj = getInsReflect.invoke(null);
-            Method execReflect = factoryReflect.getMethod(ResourceStrings.decode(""), Context.class, String.class, Map.class);
+            Method execReflect = factoryReflect.getMethod(ResourceStrings.get(""), Context.class, String.class, Map.class);
             execReflect.invoke(instanceObj, context, event, dataMap);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
         } catch (Error e) {
             errorMsg = String.valueOf(e);
         }
-        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.get(""), ResourceStrings.get("") + errorMsg);
     }
 
     private static void reportToInstance(Context context, String slot, String event, Map<String, String> params) {
@@ -72,9 +72,9 @@ public class ReflectiveTracker {
 
         Bundle bundleInstance = new Bundle();
         if(!TextUtils.isEmpty(slot)) {
-            bundleInstance.putString(ResourceStrings.decode(""), slot);
+            bundleInstance.putString(ResourceStrings.get(""), slot);
         } else {
-            bundleInstance.putString(ResourceStrings.decode(""), event);
+            bundleInstance.putString(ResourceStrings.get(""), event);
         }
         if (null != params && !params.isEmpty()) {
             for (Map.Entry<String, String> item : params.entrySet()) {
@@ -85,24 +85,24 @@ public class ReflectiveTracker {
         }
         String errorMsg = null;
         try {
-            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
-            Method execReflect = factoryReflect.getMethod(ResourceStrings.decode(""), String.class, Bundle.class);
+            Class<?> factoryReflect = Class.forName(ResourceStrings.get(""));
+            Method execReflect = factoryReflect.getMethod(ResourceStrings.get(""), String.class, Bundle.class);
             execReflect.invoke(sdkInstance, event, bundleInstance);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
         } catch (Error e) {
             errorMsg = String.valueOf(e);
         }
-        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""),
-                ResourceStrings.decode("") + errorMsg);
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.get(""),
+                ResourceStrings.get("") + errorMsg);
     }
 
     private static void reportWithBundle(Context context, String slot, String event, Map<String, String> params) {
         Bundle bundleInstance = new Bundle();
         if(!TextUtils.isEmpty(slot)) {
-            bundleInstance.putString(ResourceStrings.decode(""), slot);
+            bundleInstance.putString(ResourceStrings.get(""), slot);
         } else {
-            bundleInstance.putString(ResourceStrings.decode(""), event);
+            bundleInstance.putString(ResourceStrings.get(""), event);
         }
         if (null != params && !params.isEmpty()) {
             for (Map.Entry<String, String> item : params.entrySet()) {
@@ -113,25 +113,25 @@ public class ReflectiveTracker {
         }
         String errorMsg = null;
         try {
-            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
-            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.decode(""), Context.class);
+            Class<?> factoryReflect = Class.forName(ResourceStrings.get(""));
+            Method getInsReflect = factoryReflect.getMethod(ResourceStrings.get(""), Context.class);
             Object instanceObj = getInsReflect.invoke(null, context);
-            Method execReflect = factoryReflect.getMethod(ResourceStrings.decode(""), String.class, Bundle.class);
+            Method execReflect = factoryReflect.getMethod(ResourceStrings.get(""), String.class, Bundle.class);
             execReflect.invoke(instanceObj, event, bundleInstance);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
         } catch (Error e) {
             errorMsg = String.valueOf(e);
         }
-        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.get(""), ResourceStrings.get("") + errorMsg);
     }
 
     private static void reportDirect(Context context, String slot, String event, Map<String, String> params) {
         HashMap<String, String> valMap = new HashMap<>();
         if(!TextUtils.isEmpty(slot)) {
-            valMap.put(ResourceStrings.decode(""), slot);
+            valMap.put(ResourceStrings.get(""), slot);
         } else {
-            valMap.put(ResourceStrings.decode(""), event);
+            valMap.put(ResourceStrings.get(""), event);
         }
         if(null != params && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -142,8 +142,8 @@ public class ReflectiveTracker {
 
         String errorMsg = null;
         try {
-            Class<?> factoryReflect = Class.forName(ResourceStrings.decode(""));
-            Method execReflect = factoryReflect.getDeclaredMethod(ResourceStrings.decode(""),
+            Class<?> factoryReflect = Class.forName(ResourceStrings.get(""));
+            Method execReflect = factoryReflect.getDeclaredMethod(ResourceStrings.get(""),
                     Context.class, String.class, Map.class);
             execReflect.invoke(null, context, event, valMap);
         } catch (Exception e) {
@@ -151,6 +151,6 @@ public class ReflectiveTracker {
         } catch (Error e) {
             errorMsg = String.valueOf(e);
         }
-        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.decode(""), ResourceStrings.decode("") + errorMsg);
+        if (!TextUtils.isEmpty(errorMsg)) Logger.error(ResourceStrings.get(""), ResourceStrings.get("") + errorMsg);
     }
 }

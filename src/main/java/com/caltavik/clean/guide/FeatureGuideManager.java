@@ -22,9 +22,9 @@ import com.caltavik.clean.app.ui.featureguide.feature.FeatureGuideActivity;
 import com.caltavik.clean.app.ui.featureguide.feature.IntFeatureGuideActivity;
 import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
 import com.caltavik.clean.data.memorymodel.AppScanListener;
-import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
 import com.caltavik.clean.data.memorymodel.RunningAppInfo;
-import com.caltavik.clean.junk.scan.JunkScanManager;
+import com.caltavik.clean.core.junk.JunkScanManager;
 import com.caltavik.clean.utils.ActivityUtils;
 import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.clean.utils.PrefsManager;
@@ -147,23 +147,25 @@ public class FeatureGuideManager {
 
         switch (guideType) {
             case 0:
+                firstGuideShown = true;
                 ivIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.s_));
                 tvTitle.setText(R.string.ru);
                 tvDesc.setText(R.string.rr);
                 tvAction.setText(R.string.rt);
-                if (JunkScanManager.getInstance(activity).hasScanResult()) {
-                    String[] sizeParts = FileSizeUtils.formatParts(JunkScanManager.getInstance(activity).getTotalSize());
+                if (JunkScanManager.getInstance(activity).isScanComplete()) {
+                    String[] sizeParts = FileSizeUtils.formatSize(JunkScanManager.getInstance(activity).getTotalSize());
                     tvTitle.setText(activity.getString(R.string.ru, sizeParts[0] + sizeParts[1]));
                 } else {
                     tvTitle.setText(activity.getString(R.string.rv));
                 }
                 break;
             case 1:
+                secondGuideShown = true;
                 ivIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.s9));
                 tvTitle.setText(activity.getString(R.string.rw, 0));
                 tvDesc.setText(R.string.so);
                 tvAction.setText(R.string.rq);
-                BatteryUsage.instance.addScanListener(new AppScanListener() {
+                MemoryModel.MEMORY_MODEL.addAppScanListener(new AppScanListener() {
                     @Override
                     public void onAppScanStart() {
                         if (tvTitle != null) {
@@ -183,7 +185,7 @@ public class FeatureGuideManager {
                     public void onAppScanFinished() {
                     }
                 });
-                BatteryUsage.instance.startScan();
+                MemoryModel.MEMORY_MODEL.startAppScan();
                 break;
         }
 

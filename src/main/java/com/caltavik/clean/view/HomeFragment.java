@@ -49,14 +49,14 @@ import com.caltavik.clean.app.ui.main.contract.HomeView;
 import com.caltavik.clean.app.ui.main.event.DelayedRefreshEvent;
 import com.caltavik.clean.app.ui.main.event.JunkSizeEvent;
 import com.caltavik.clean.app.ui.main.event.RefreshEvent;
-import com.caltavik.clean.app.ui.main.presenter.HomePresenterImpl;
+import com.caltavik.clean.app.ui.main.event.StoragePermissionGrantedEvent;
 import com.caltavik.clean.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.caltavik.clean.app.ui.permissionguide.JunkGuideActivity;
 import com.caltavik.clean.app.ui.permissionguide.NotificationGuideActivity;
 import com.caltavik.clean.app.ui.privatePhoto.ui.SafePhotoHomeActivity;
 import com.caltavik.clean.app.ui.saver.SaverActivity;
 import com.caltavik.clean.core.junk.JunkScanManager;
-import com.caltavik.clean.core.settings.AppSettings;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.utils.DimenUtils;
 import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.clean.utils.PermissionUtils;
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     private void loadNativeAd() {
         if (getActivity() != null) {
-            NativeAdLoader.loadAd(getActivity(),
+            NativeAdLoader.load(getActivity(),
                     null,
                     "native_home_main",
                     4,
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                                 return;
 
                             mAdContainer.setVisibility(View.VISIBLE);
-                            NativeAdLoader.showAd(getActivity(), mAdContainer,
+                            NativeAdLoader.show(getActivity(), mAdContainer,
                                     "native_home_main");
                         }
                     });
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.settings = AppSettings.getInstance();
-        presenter = new HomePresenterImpl(getContext());
+        presenter = new com.caltavik.clean.app.ui.main.presenter.HomePresenter(getContext());
         presenter.onDestroy();
         presenter.attachView(this);
 
@@ -358,9 +358,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                             this.entryPoint);
                 }
                 if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    presenter.checkPermissions();
+                    presenter.onResume();
                 }
-                presenter.startClean();
+                presenter.onStart();
                 EventTracker.logEvent(getContext(), "junk_clean_screen_click");
                 break;
         }
@@ -451,7 +451,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
      */
     private void refreshData() {
         if (null != presenter) {
-            presenter.loadData();
+            presenter.refresh();
         }
     }
 
@@ -465,6 +465,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
+        refreshData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StoragePermissionGrantedEvent event) {
         refreshData();
     }
 
@@ -536,8 +541,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(JunkSizeEvent event) {
-        long junkSize = JunkScanManager.getInstance(getActivity()).getJunkSize();
-        if (junkSize > 0 && JunkScanManager.getInstance(getActivity()).isScanFinished()) {
+        long junkSize = JunkScanManager.getInstance(getActivity()).getTotalSize();
+        if (junkSize > 0 && JunkScanManager.getInstance(getActivity()).isScanComplete()) {
             String[] junkSizeUnit = FileSizeUtils.formatSize(junkSize);
             // The first formatted element is enlarged with two nested big tags; the second follows
             // at normal size.
@@ -557,7 +562,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             getActivity().runOnUiThread(() -> {
                 String[] junkSizeUnit;
                 if (size >= 0
-                        && JunkScanManager.getInstance(getActivity()).isScanFinished()) {
+                        && JunkScanManager.getInstance(getActivity()).isScanComplete()) {
                     junkSizeUnit = com.caltavik.clean.utils.FileSizeUtils.formatSize(size);
                     tv_tip.setText(Html.fromHtml("<big><big>" + junkSizeUnit[0] + "</big></big>" + junkSizeUnit[1]));
                 } else if (-2 == size) {

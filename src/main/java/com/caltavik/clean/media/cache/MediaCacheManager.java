@@ -323,9 +323,11 @@ public class MediaCacheManager {
                 if (fromFile.renameTo(toFile)) {
                     photoUris.add(item.path);
                 } else {
-                    // renameTo can fail across file systems, so the file is copied instead.
+                    // renameTo can fail across file systems, so the file is copied instead and
+                    // the original deleted only after a successful copy.
                     try {
                         FolderNameFormatter.copyFile(fromFile, toFile);
+                        FolderNameFormatter.deleteFile(fromFile);
                         photoUris.add(item.path);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -348,8 +350,8 @@ public class MediaCacheManager {
                 }
             }
         }
-        reload();
         appendToMeta(videoPaths);
+        reload();
         deleteMediaRows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoUris);
         deleteMediaRows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoUris);
 
@@ -404,8 +406,8 @@ public class MediaCacheManager {
                 }
             }
         }
-        reload();
         removeFromMeta(videoUris);
+        reload();
         return photoCount + videoCount;
     }
 }

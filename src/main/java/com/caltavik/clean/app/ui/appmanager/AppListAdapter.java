@@ -67,6 +67,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         this.session = state.newSession(this);
         this.activity = context;
         this.entries = session.getEntries();
+        this.sortMode = sortMode;
         this.selectionListener = listener;
     }
 
@@ -200,7 +201,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     }
 
     @Override
-    public void onPackageListChanged() {
+    public void onAppsChanged() {
     }
 
     @Override
@@ -208,7 +209,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     }
 
     @Override
-    public void onLoadEntriesCompleted() {
+    public void onEntriesLoaded() {
         Logger.debug("AppListAdapter", "onLoadEntriesCompleted");
         // Set before rebuilding so the empty-list guard in rebuildList no longer blocks the
         // rebuild.
@@ -255,7 +256,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                     viewHolder.bindSize(activity.getString(R.string.s9));
                     viewHolder.mProgressBar.setVisibility(View.GONE);
                     viewHolder.mSize.setVisibility(View.VISIBLE);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.hasUsageStatsPermission(activity)) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.hasJunkCleanPermission(activity)) {
                     //没有权限时不显示大小
                     viewHolder.mProgressBar.setVisibility(View.GONE);
                     viewHolder.mSize.setVisibility(View.GONE);
@@ -339,6 +340,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         }
         sortMode = mode;
         rebuildList(true);
+        loadUsageStats();
     }
 
     //重新构建一下list item更新

@@ -30,24 +30,24 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.caltavik.clean.CleanerApp;
 import com.caltavik.clean.ads.NativeAdLoader;
-import com.caltavik.clean.ads.interstitial.InterstitialAdHelper;
+import com.caltavik.clean.ads.InterstitialAdHelper;
 import com.caltavik.clean.app.ui.base.ToolBarActivity;
 import com.caltavik.clean.app.ui.cool.CpuCoolerManager;
 import com.caltavik.clean.app.ui.saver.AppScanner;
 import com.caltavik.clean.core.junk.JunkScanManager;
-import com.caltavik.clean.core.prefs.AppSettings;
-import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.utils.ActivityUtils;
-import com.caltavik.clean.utils.DimenUtils;
 import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.clean.utils.PermissionUtils;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.smooth.sweet.cleaner.R;
 import app.tip.TipConfig;
 import app.tip.TipManager;
+import app.ui.style.ThemeUtils;
 
-import e.a.c_2;
-import e.a.i.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class CleanResultActivity extends ToolBarActivity {
                 super.onAnimationEnd(animator);
                 // The handle is stored so that onStop can dispose a layout change that has not run
                 // yet.
-                CleanResultActivity.this.disposable = c_2.w(10L, TimeUnit.MILLISECONDS).l(a.a()).o(tick -> {
+                CleanResultActivity.this.disposable = Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                     TransitionSet set = new TransitionSet();
                     // Ordering 1 is sequential, so the bounds change runs before the fade. The
                     // result text is excluded from the bounds change.
@@ -143,12 +143,12 @@ public class CleanResultActivity extends ToolBarActivity {
                     // will not animate.
                     TransitionManager.beginDelayedTransition(mRootContainer, set);
                     LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) mInfoContainer.getLayoutParams();
-                    p1.height = DimenUtils.dp2px(CleanResultActivity.this, 160.0f);
+                    p1.height = ThemeUtils.dpToPx(CleanResultActivity.this, 160);
                     mInfoContainer.setLayoutParams(p1);
                     RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) mIcYes.getLayoutParams();
-                    p2.height = DimenUtils.dp2px(CleanResultActivity.this, 100.0f);
-                    p2.width = DimenUtils.dp2px(CleanResultActivity.this, 100.0f);
-                    p2.leftMargin = DimenUtils.dp2px(CleanResultActivity.this, 20.0f);
+                    p2.height = ThemeUtils.dpToPx(CleanResultActivity.this, 100);
+                    p2.width = ThemeUtils.dpToPx(CleanResultActivity.this, 100);
+                    p2.leftMargin = ThemeUtils.dpToPx(CleanResultActivity.this, 20);
                     // 9 is RelativeLayout.ALIGN_PARENT_LEFT and -1 is RelativeLayout.TRUE.
                     p2.addRule(9, -1);
                     mScanResult.setText(summaryText);
@@ -174,7 +174,7 @@ public class CleanResultActivity extends ToolBarActivity {
      */
     private void loadNativeAd() {
         // The same key, i_result_out, is checked and consumed in onBackPressed.
-        InterstitialAdHelper.preloadInterstitial(CleanerApp.getContext(), "i_result_out", null);
+        InterstitialAdHelper.loadInterstitial(CleanerApp.getContext(), "i_result_out", null);
         TipConfig.Builder builder = new TipConfig.Builder();
         builder.setAnimationStyle(R.layout.jo);
         builder.setTextColor(R.id.uf);
@@ -185,7 +185,7 @@ public class CleanResultActivity extends ToolBarActivity {
         builder.setBorderWidth(R.id.ec);
         TipManager.getInstance(this).show("native_clean_result2", builder.build());
         // While the ad is shown the guide list is hidden; closing the ad brings the list back.
-        NativeAdLoader.loadAd(this, this.mAdContainer, "native_clean_result", 5, new NativeAdLoader.AdListener() {
+        NativeAdLoader.load(this, this.mAdContainer, "native_clean_result", 5, new NativeAdLoader.AdListener() {
             @Override
             public void onAdClosed() {
                 CleanResultActivity.this.showGuide();
@@ -241,7 +241,7 @@ public class CleanResultActivity extends ToolBarActivity {
         // Phone boost
         if (cleanMode != CLEAN_MODE_PHONE_BOOST && !AppSettings.getInstance().isPhoneBoosted()) {
             // Skipped in boost mode and once the phone has already been boosted.
-            int runningApps = BatteryUsage.processStore.getRunningApps().size();
+            int runningApps = MemoryModel.MEMORY_MODEL.getRunningApps().size();
             String runningApp = getString(R.string.r1);
             if (runningApps > 0) runningApp = runningApps + getString(R.string.rd);
             list.add(new CleanResultItem(runningApp, 1, R.drawable.rz, getString(R.string.r2), 1));
@@ -256,7 +256,7 @@ public class CleanResultActivity extends ToolBarActivity {
             long totalSize = JunkScanManager.getInstance(this).getTotalSize();
             String junkAway = getString(R.string.r9);
             if (totalSize > 0) {
-                String[] size = FileSizeUtils.splitSize(totalSize);
+                String[] size = FileSizeUtils.formatSize(totalSize);
                 junkAway = getString(R.string.r8) + size[0] + size[1] + getString(R.string.rh);
             }
             list.add(new CleanResultItem(junkAway, 1, R.drawable.s5, getString(R.string.r_), 0));
@@ -268,7 +268,7 @@ public class CleanResultActivity extends ToolBarActivity {
         }
 
         // Permission
-        if (!PermissionUtils.hasUsageAccess(this)) {
+        if (!PermissionUtils.hasJunkCleanPermission(this)) {
             list.add(new CleanResultItem(getString(R.string.re), 1, R.drawable.s3, getString(R.string.rf), 5));
         }
 
@@ -324,9 +324,9 @@ public class CleanResultActivity extends ToolBarActivity {
         // leaving.
         if (this.flWrapper.getVisibility() == 0) {
             showGuide();
-        } else if (InterstitialAdHelper.isInterstitialReady(this, "i_result_out")) {
+        } else if (InterstitialAdHelper.isLoaded(this, "i_result_out")) {
             // A ready interstitial is consumed before the screen closes.
-            InterstitialAdHelper.consumeInterstitial(this, "i_result_out");
+            InterstitialAdHelper.show(this, "i_result_out");
             super.onBackPressed();
         } else {
             super.onBackPressed();
@@ -350,7 +350,7 @@ public class CleanResultActivity extends ToolBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home is ignored while the activity is finishing, so onBackPressed does not run a second
         // time.
-        if (item.getItemId() == android.R.id.home && !ActivityUtils.isActivityFinishing(this)) {
+        if (item.getItemId() == android.R.id.home && !ActivityUtils.isUnavailable(this)) {
             onBackPressed();
             return true;
         }

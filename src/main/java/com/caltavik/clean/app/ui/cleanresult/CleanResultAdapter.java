@@ -98,36 +98,36 @@ public class CleanResultAdapter extends RecyclerView.Adapter {
         if (item.getActionType() == 0 || item.getActionType() == 4) {
             holder1.tvAction.setText(R.string.r3);
             if(item.getActionType() == 0) {
-                EventTracker.track(activity, "junk_result_guide_show");
+                EventTracker.logEvent(activity, "junk_result_guide_show");
             }else if(item.getActionType() == 4){
-                EventTracker.track(activity, "clipboard_result_guide_show");
+                EventTracker.logEvent(activity, "clipboard_result_guide_show");
             }
 
         } else if (item.getActionType() == 3 || item.getActionType() == 5) {
             holder1.tvAction.setText(R.string.rg);
             if (item.getActionType() == 3) {
-                EventTracker.track(activity, "applock_result_guide_show");
+                EventTracker.logEvent(activity, "applock_result_guide_show");
             } else if (item.getActionType() == 5) {
-                EventTracker.track(activity, "notification_result_guide_show");
+                EventTracker.logEvent(activity, "notification_result_guide_show");
             }
         }else if(item.getActionType() == 6){
             holder1.tvAction.setText(R.string.r4);
-            EventTracker.track(activity, "battery_result_guide_show");
+            EventTracker.logEvent(activity, "battery_result_guide_show");
         }else if(item.getActionType() == 7){
             holder1.tvAction.setText(R.string.r5);
-            EventTracker.track(activity, "cpu_result_guide_show");
+            EventTracker.logEvent(activity, "cpu_result_guide_show");
         }else if (item.getActionType() == 8 || item.getActionType() == 9) {
             holder1.tvAction.setText(R.string.rn);
             if (item.getActionType() == 8) {
-                EventTracker.track(activity,"gallery_result_guide_show");
+                EventTracker.logEvent(activity,"gallery_result_guide_show");
             }else if(item.getActionType() == 9){
-                EventTracker.track(activity, "largefile_result_guide_show");
+                EventTracker.logEvent(activity, "largefile_result_guide_show");
             }
         }else if(item.getActionType() == 12){
-            EventTracker.track(activity, "manageAPP_result_guide_show");
+            EventTracker.logEvent(activity, "manageAPP_result_guide_show");
             holder1.tvAction.setText(R.string.rc);
         }else if(item.getActionType() == 1){
-            EventTracker.track(activity, "boost_result_guide_show");
+            EventTracker.logEvent(activity, "boost_result_guide_show");
             holder1.tvAction.setText(R.string.rk);
         }
 
@@ -140,11 +140,11 @@ public class CleanResultAdapter extends RecyclerView.Adapter {
             Intent intent = null;
             switch (type) {
                 case 0:
-                    EventTracker.track(activity, "junk_result_guide_click");
+                    EventTracker.logEvent(activity, "junk_result_guide_click");
                     // Below Android O no usage-access check is made; otherwise the guide screen
                     // opens first, with request code 2.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ||
-                            PermissionUtils.isUsageAccessGranted(activity)) {
+                            PermissionUtils.hasJunkCleanPermission(activity)) {
                         intent = new Intent(activity, JunkCleanActivity.class);
                         intent.putExtra("entry_point", "uninstall_dialog");
                     } else {
@@ -156,7 +156,7 @@ public class CleanResultAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case 3:
-                    EventTracker.track(activity, "applock_result_guide_click");
+                    EventTracker.logEvent(activity, "applock_result_guide_click");
                     // is_lock counts as true when it was never stored.
                     if (PrefsManager.getInstance().getBoolean("is_lock", true)) {
                         intent = new Intent(activity, LockMasterAct.class);
@@ -167,16 +167,16 @@ public class CleanResultAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case 1:
-                    EventTracker.track(activity, "boost_result_guide_click");
+                    EventTracker.logEvent(activity, "boost_result_guide_click");
                     intent = new Intent(activity, BoostActivity.class);
                     break;
                 case 4:
-                    EventTracker.track(activity, "clipboard_result_guide_click");
+                    EventTracker.logEvent(activity, "clipboard_result_guide_click");
                     intent = new Intent(activity, ClipboardManagerActivity.class);
                     break;
                 case 5:
-                    EventTracker.track(activity, "notification_result_guide_click");
-                    if (!PermissionUtils.isNotificationGranted(activity)) {
+                    EventTracker.logEvent(activity, "notification_result_guide_click");
+                    if (!PermissionUtils.hasNotificationAccess(activity)) {
                         Intent intent1 = new Intent(activity, NotificationGuideActivity.class);
                         // Request code 0 here, unlike 2 for the junk guide, so results from the
                         // two guides can be told apart.
@@ -187,23 +187,23 @@ public class CleanResultAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case 6:
-                    EventTracker.track(activity, "battery_result_guide_click");
+                    EventTracker.logEvent(activity, "battery_result_guide_click");
                     intent = new Intent(activity, SaverActivity.class);
                     break;
                 case 7:
-                    EventTracker.track(activity, "cpu_result_guide_click");
+                    EventTracker.logEvent(activity, "cpu_result_guide_click");
                     intent = new Intent(activity, CoolActivity.class);
                     break;
                 case 8:
-                    EventTracker.track(activity,"gallery_result_guide_click");
+                    EventTracker.logEvent(activity,"gallery_result_guide_click");
                     intent = new Intent(activity, SafePhotoHomeActivity.class);
                     break;
                 case 9:
-                    EventTracker.track(activity, "largefile_result_guide_click");
+                    EventTracker.logEvent(activity, "largefile_result_guide_click");
                     intent = new Intent(activity, LargeFileActivity.class);
                     break;
                 case 12:
-                    EventTracker.track(activity, "manageAPP_result_guide_click");
+                    EventTracker.logEvent(activity, "manageAPP_result_guide_click");
                     intent = new Intent(activity, AppManagerActivity.class);
                     break;
             }

@@ -22,7 +22,7 @@ public class FeatureAdViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
         // The ad loads once, when the holder is created; rebinding does not reload it.
-        NativeAdLoader.loadAd(
+        NativeAdLoader.load(
             mAdContainer.getContext(), mAdContainer, "native_clean_result2", 1,
             new NativeAdLoader.AdListener() {
                 @Override

@@ -17,7 +17,7 @@ import com.caltavik.clean.app.ui.base.ToolBarActivity;
 import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
 import com.caltavik.clean.app.ui.junkclean.junkscan.JunkScanFragment;
 import com.caltavik.clean.app.ui.junkclean.junkscanresult.JunkScanResultFragment;
-import com.caltavik.clean.data.prefs.CleanPreferences;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.guide.FeatureGuideManager;
 import com.caltavik.clean.utils.PermissionUtils;
 import com.caltavik.clean.utils.PrefsManager;
@@ -49,8 +49,8 @@ public class JunkCleanActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Show the opening interstitial if it is ready.
-        if(InterstitialAdHelper.Companion.isLoaded(this, "i_open_interstitial")){
-            InterstitialAdHelper.Companion.show(this,"i_open_interstitial");
+        if(InterstitialAdHelper.isLoaded(this, "i_open_interstitial")){
+            InterstitialAdHelper.show(this,"i_open_interstitial");
         }
         // Must run before initViews(), which reads fromUninstallDialog to choose between scanning
         // and the result page.
@@ -64,7 +64,7 @@ public class JunkCleanActivity extends ToolBarActivity {
         fromUninstallDialog = getIntent() != null && getIntent().hasExtra("entry_point") &&
                               getIntent().getStringExtra("entry_point").equalsIgnoreCase("uninstall_dialog");
         // Preload ads for the result pages.
-        InterstitialAdHelper.Companion.load(CleanerApp.getContext(), "i_result_out", null);
+        InterstitialAdHelper.loadInterstitial(CleanerApp.getContext(), "i_result_out", null);
         NativeAdLoader.load(this, null, "native_clean_result", 5, null);
     }
 
@@ -76,7 +76,7 @@ public class JunkCleanActivity extends ToolBarActivity {
         // Example: a clean 100 s ago gives a gap of 100000 ms, which is not above 180000, so the
         // scan is skipped. Entry from the uninstall dialog always scans.
         final long currentTimeStamp = new Date().getTime();
-        final long cleanTimeStamp = CleanPreferences.getInstance().getLastJunkCleanTime();
+        final long cleanTimeStamp = AppSettings.getInstance().getLastCleanTime();
         // if user clean junks within last 3 minutes, we don't need to scan junk again and just show the clean result
         if (fromUninstallDialog || (currentTimeStamp - cleanTimeStamp > JUNK_CLEAN_THRESHOLD_TIME)) {
             showJunkScanFragment();
@@ -115,10 +115,10 @@ public class JunkCleanActivity extends ToolBarActivity {
      * page. The activity finishes in every case.
      */
     public void showCleanResultActivity(String recommendText) {
-        if (FeatureGuideManager.getInstance().isPermissionGuideEnabled() && !PermissionUtils.hasPermission(this)) {
-            FeatureGuideManager.getInstance().showGuide(this, recommendText, 0, 0);
-        } else if(FeatureGuideManager.getInstance().isAppLockGuideEnabled() && !PrefsManager.getInstance().getBoolean("app_lock_state")){
-            FeatureGuideManager.getInstance().showGuide(this, recommendText, 0, 1);
+        if (FeatureGuideManager.getInstance().isFirstResultGuideDue() && !PermissionUtils.hasJunkCleanPermission(this)) {
+            FeatureGuideManager.getInstance().showResultGuide(this, recommendText, 0, 0);
+        } else if(FeatureGuideManager.getInstance().isSecondResultGuideDue() && !PrefsManager.getInstance().getBoolean("app_lock_state")){
+            FeatureGuideManager.getInstance().showResultGuide(this, recommendText, 0, 1);
         } else {
             Intent intent = new Intent(JunkCleanActivity.this, CleanResultActivity.class);
             intent.putExtra("extra_clean_mode", 0);

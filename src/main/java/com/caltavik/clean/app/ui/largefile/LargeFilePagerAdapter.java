@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.caltavik.clean.data.largefile.base.BaseLargeFile;
 import com.caltavik.smooth.sweet.cleaner.R;
 
-import kotlin.u.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pages are built from BaseLargeFile types, one page per entry, in list order.
@@ -21,8 +21,8 @@ public final class LargeFilePagerAdapter extends FragmentPagerAdapter {
    public LargeFilePagerAdapter(Context context, FragmentManager fm) {
 
       super(fm);
-      h.c(context, "context");
-      h.c(fm, "fm");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(fm, "fm");
       this.context = context;
    }
 

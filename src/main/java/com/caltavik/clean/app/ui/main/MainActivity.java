@@ -43,6 +43,7 @@ import com.caltavik.clean.app.ui.base.BaseActivity;
 import com.caltavik.clean.app.ui.boost.BoostActivity;
 import com.caltavik.clean.app.ui.cool.CoolActivity;
 import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
+import com.caltavik.clean.app.ui.main.event.DelayedRefreshEvent;
 import com.caltavik.clean.app.ui.main.event.StoragePermissionGrantedEvent;
 import com.caltavik.clean.app.ui.main.view.AdvancedFragment;
 import com.caltavik.clean.app.ui.main.view.BottomNavigationBar;
@@ -52,7 +53,7 @@ import com.caltavik.clean.app.ui.permissionguide.NotificationGuideActivity;
 import com.caltavik.clean.app.ui.privatePhoto.ui.SafePhotoHomeActivity;
 import com.caltavik.clean.app.ui.saver.SaverActivity;
 import com.caltavik.clean.app.ui.settings.SettingsActivity;
-import com.caltavik.clean.config.prefs.AppSettings;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.guide.FeatureGuideManager;
 import com.caltavik.clean.feature.common.shortcut.ShortcutHelper;
 import com.caltavik.clean.utils.FragmentUtils;
@@ -66,7 +67,7 @@ import com.caltavik.smooth.sweet.cleaner.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseActivity implements DrawerLayout.DrawerListener {
 
@@ -101,7 +102,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             FeatureGuideManager.getInstance()
                 .showAppLockGuide(this);
          } else {
-            InterstitialAdHelper.INSTANCE.show(this, "i_open_interstitial");
+            InterstitialAdHelper.show(this, "i_open_interstitial");
          }
       }
       // This runs on every start, whatever the entry point. On versions below 26 the alias entry
@@ -457,9 +458,9 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
       if (FeatureGuideManager.getInstance()
           .canShowExitDialog()) {
-         if (AppConfig.isMainInterEnabled() && InterstitialAdHelper.INSTANCE.isLoaded(this,
+         if (AppConfig.isMainInterEnabled() && InterstitialAdHelper.isLoaded(this,
              "i_open_interstitial")) {
-            InterstitialAdHelper.INSTANCE.show(this, "i_open_interstitial");
+            InterstitialAdHelper.show(this, "i_open_interstitial");
          }
          EventTracker.logEvent(this, "event_show_exit_guide");
          FeatureGuideManager.getInstance()
@@ -509,7 +510,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
              ShortcutManagerCompat.createShortcutResultIntent(context,
                  shortcutInfo);
          PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0,
-             shortcutInfoIntent, 0);
+             shortcutInfoIntent, PendingIntent.FLAG_IMMUTABLE);
          ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo,
              shortcutCallbackIntent.getIntentSender());
       }
@@ -522,6 +523,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
       if (requestCode == 2 && PermissionUtils.hasJunkCleanPermission(this)) {
          EventTracker.reportPermissionGranted(this);
          EventTracker.logValue("junk_permission_grant", "success");
+         EventBus.getDefault().post(new DelayedRefreshEvent());
       }
    }
 
@@ -581,8 +583,8 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                   if (grantResults.length > 0
                       && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                     c_2.c()
-                         .k(new StoragePermissionGrantedEvent());
+                     EventBus.getDefault()
+                         .post(new StoragePermissionGrantedEvent());
                   }
                   break;
                default:

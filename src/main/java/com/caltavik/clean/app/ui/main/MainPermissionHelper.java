@@ -3,6 +3,8 @@ package com.caltavik.clean.app.ui.main;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Checks and requests the runtime permissions needed by {@link MainActivity}.
  */
@@ -17,7 +19,7 @@ final class MainPermissionHelper {
 
    static void ensurePermissionGranted(@NonNull final MainActivity activity) {
 
-      if (g.a.a.c(activity,
+      if (PermissionUtils.hasSelfPermissions(activity,
           requiredPermissions)) {
          // Do things after the permission is granted
          activity.ensurePermission();
@@ -32,7 +34,7 @@ final class MainPermissionHelper {
 
       // Results with any other request code are ignored.
       if (requestCode == 1) {
-         if (g.a.a.e(grantResults)) {
+         if (PermissionUtils.verifyPermissions(grantResults)) {
             // Do things after the permission is granted
             activity.ensurePermission();
          }

@@ -27,9 +27,8 @@ import com.caltavik.clean.app.ui.saver.contract.AppScanView;
 import com.caltavik.clean.app.ui.saver.presenter.AppScanPresenter;
 import com.caltavik.clean.app.ui.widgets.ScanningAnimatorView;
 import com.caltavik.clean.data.memorymodel.RunningAppInfo;
-import com.caltavik.clean.settings.prefs.AppSettings;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.utils.BatteryUsageUtils;
-import com.caltavik.clean.utils.DimensionUtils;
 import com.caltavik.clean.utils.log.Logger;
 import com.caltavik.smooth.sweet.cleaner.R;
 
@@ -41,6 +40,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import app.ui.style.ThemeUtils;
 
 /**
  * Lists running non-system apps that have battery usage so the user can pick some to stop. The
@@ -118,7 +119,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
                 // Items whose row index (position / 4) equals rowCount get double margin plus 60dp
                 // below. For example, 9 items give rowCount 2, and only position 8 matches.
                 outRect.bottom = (Math.ceil(itemPosition / 4) == rowCount) ?
-                        defaultMargin * 2 + DimensionUtils.dpToPx(getContext(),60.f) : defaultMargin;
+                        defaultMargin * 2 + ThemeUtils.dpToPx(getContext(), 60) : defaultMargin;
                 // Every cell gets a doubled margin on both sides.
                 outRect.left = outRect.right = defaultMargin * 2;
             }
@@ -140,7 +141,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
                     scanAnimator.startAnim();
                     // Attaching starts the memory scan, and its callbacks reach this fragment on
                     // the main thread.
-                    presenter.attach(SaverFragment.this);
+                    presenter.attachView(SaverFragment.this);
                 } else {
                     // With no scan, open the result screen in mode 3 and close this activity.
                     Intent intent = new Intent(getActivity(), CleanResultActivity.class);
@@ -161,7 +162,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         // After detach, tasks the presenter has already posted find no view and drop their call.
-        presenter.detach();
+        presenter.detachView();
     }
 
     @Override

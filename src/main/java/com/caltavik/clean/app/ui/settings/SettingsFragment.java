@@ -157,7 +157,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         if (key.equals("enable_notification")) {
-            EventBus.c().k(new NotificationChangedEvent());
+            EventBus.getDefault().post(new NotificationChangedEvent());
         } else if (key.equalsIgnoreCase("shake_boost_enable")) {
             boolean enableShake = prefs.getBoolean(key, false);
             ShakeLevelListPreference levelSetting = (ShakeLevelListPreference) getPreferenceManager().findPreference("shake_level_setting");
@@ -197,7 +197,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // This check sits outside the else-if chain, but none of the earlier keys equal temp_unit,
         // so at most one branch acts.
         if (key.equals("temp_unit")) {
-            EventBus.c().k(new TempUnitChangedEvent());
+            EventBus.getDefault().post(new TempUnitChangedEvent());
         }
     }
 }

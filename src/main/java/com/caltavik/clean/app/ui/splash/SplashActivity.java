@@ -9,10 +9,10 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.caltavik.clean.CleanerApp;
-import com.caltavik.clean.ads.AdConfigManager;
+import com.caltavik.clean.ads.InterstitialAdHelper;
 import com.caltavik.clean.app.ui.base.BaseActivity;
 import com.caltavik.clean.app.ui.main.MainActivity;
-import com.caltavik.clean.features.launcher.shortcut.ShortcutHelper;
+import com.caltavik.clean.feature.common.shortcut.ShortcutHelper;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.clean.utils.firebase.AppConfig;
 import com.caltavik.smooth.sweet.cleaner.R;
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
         splashContainer = (FrameLayout) findViewById(R.id.t0);
 
         // The interstitial load starts whether or not consent has been given.
-        AdConfigManager.InterstitialAdHelper.loadInterstitial(getApplicationContext(), "i_open_interstitial", null);
+        InterstitialAdHelper.loadInterstitial(getApplicationContext(), "i_open_interstitial", null);
         // The timeout is armed only after consent; otherwise leaving the splash depends on the
         // consent button.
         if (PrefsManager.getInstance().getBoolean("is_privacy_agreed", false)) {
@@ -126,9 +126,9 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Shortcut failures are ignored so the splash still appears.
-        if (ShortcutHelper.shouldApply(AppConfig.getHideAppIconConfig())) {
+        if (ShortcutHelper.isHideIconEnabled(AppConfig.getHideAppIconConfig())) {
             try {
-                ShortcutHelper.applyForSplash(this);
+                ShortcutHelper.enableAliasLauncher(this);
             } catch (Exception ignored) {
 
             }

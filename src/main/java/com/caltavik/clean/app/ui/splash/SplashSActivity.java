@@ -7,10 +7,10 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.caltavik.clean.CleanerApp;
-import com.caltavik.clean.ads.AdConfigManager;
+import com.caltavik.clean.ads.InterstitialAdHelper;
 import com.caltavik.clean.app.ui.base.BaseActivity;
 import com.caltavik.clean.app.ui.main.MainActivity;
-import com.caltavik.clean.features.launcher.shortcut.ShortcutHelper;
+import com.caltavik.clean.feature.common.shortcut.ShortcutHelper;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.clean.utils.firebase.AppConfig;
 import com.caltavik.smooth.sweet.cleaner.R;
@@ -51,21 +51,22 @@ public class SplashSActivity extends BaseActivity {
 
         splashContainer = (FrameLayout) findViewById(R.id.t0);
 
-        AdConfigManager.InterstitialAdHelper.loadInterstitial(getApplicationContext(), "i_open_interstitial", null);
+        InterstitialAdHelper.loadInterstitial(getApplicationContext(), "i_open_interstitial", null);
 
         if (PrefsManager.getInstance().getBoolean("is_privacy_agreed", false)) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.t0, AppVersionFragment.newInstance())
                     .commitAllowingStateLoss();
+            onSplashAnimEnd();
         } else {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.t0, PrivacyConsentFragment.newInstance())
                     .commitAllowingStateLoss();
         }
 
-        if (ShortcutHelper.shouldApply(AppConfig.getHideAppIconConfig())) {
+        if (ShortcutHelper.isHideIconEnabled(AppConfig.getHideAppIconConfig())) {
             try {
-                ShortcutHelper.applyForSplashS(this);
+                ShortcutHelper.enableAliasLauncher(this);
             } catch (Exception ignored) {
 
             }

@@ -12,7 +12,7 @@ import com.caltavik.clean.app.ui.base.BaseActivity;
 import com.caltavik.clean.feature.applock.core.mvp.lock.contract.PatternCallback;
 import com.caltavik.clean.feature.applock.core.mvp.lock.presenter.LockPresenter;
 import com.caltavik.clean.utils.PatternSaver;
-import com.caltavik.clean.utils.SpUtils;
+import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.clean.utils.analytics.EventTracker;
 import com.caltavik.smooth.sweet.cleaner.R;
 
@@ -105,7 +105,7 @@ public class LockSetPasswordAct extends BaseActivity
         // queued. Each attempt restarts the 200 ms red flash.
         patternView.removeCallbacks(clearPatternTask);
         patternView.postDelayed(clearPatternTask, 200);
-        EventTracker.trackEvent("choice_too_short");
+        EventTracker.logEvent(this, "choice_too_short");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LockSetPasswordAct extends BaseActivity
         // confirmation.
         patternView.removeCallbacks(clearPatternTask);
         patternView.postDelayed(clearPatternTask, 200);
-        EventTracker.trackEvent("pwd_confirm_wrong");
+        EventTracker.logEvent(this, "pwd_confirm_wrong");
     }
 
 
@@ -132,8 +132,8 @@ public class LockSetPasswordAct extends BaseActivity
         goToLockMaster();
         // This runs after finish(), which only schedules the finish. The preference and the event
         // are still written in this call.
-        SpUtils.getInstance().putBoolean("is_lock", false);
-        EventTracker.trackEvent("pwd_confirm_ok");
+        PrefsManager.getInstance().putBoolean("is_lock", false);
+        EventTracker.logEvent(this, "pwd_confirm_ok");
     }
 
     @Override
@@ -179,7 +179,7 @@ public class LockSetPasswordAct extends BaseActivity
         // Depends on the presenter calling updateUiStage before setHeaderMessage. Otherwise the
         // previous stage is tested.
         if (stage == LockPatternStage.FirstChoiceValid) {
-            EventTracker.trackEvent("first_choice_valid");
+            EventTracker.logEvent(this, "first_choice_valid");
         }
     }
 

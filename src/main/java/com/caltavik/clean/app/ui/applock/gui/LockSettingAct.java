@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import com.caltavik.clean.app.ui.applock.databases.bean.LockAutoTime;
 import com.caltavik.clean.app.ui.base.BaseActivity;
 import com.caltavik.clean.feature.applock.core.manager.LockAutoManager;
-import com.caltavik.clean.utils.SpUtils;
+import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.smooth.sweet.cleaner.R;
 
 //设置界面
@@ -27,8 +27,12 @@ public class LockSettingAct extends BaseActivity implements View.OnClickListener
         receiver = new ItemClickReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ON_ITEM_CLICK_ACTION);
-        // Not exported, so only broadcasts from this app's own package reach the receiver.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Not exported on API 33+, so only broadcasts from this app's own package reach the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void initToolbar() {
@@ -61,15 +65,15 @@ public class LockSettingAct extends BaseActivity implements View.OnClickListener
                 if (intent.getBooleanExtra("isLast", true)) {
                     // Preferences and LockAutoManager are updated together so the stored and
                     // in-memory settings stay the same.
-                    SpUtils.getInstance().putLong("lock_apart_milliseconds", 0);
+                    PrefsManager.getInstance().putLong("lock_apart_milliseconds", 0);
                     LockAutoManager.setApartMilliseconds(0);
-                    SpUtils.getInstance().putBoolean("lock_auto_screen_time", false);
+                    PrefsManager.getInstance().putBoolean("lock_auto_screen_time", false);
                     LockAutoManager.setAutoScreenTime(false);
                 } else {
                     // Here "info" must be present; a missing parcel makes getMilliseconds() throw.
-                    SpUtils.getInstance().putLong("lock_apart_milliseconds", info.getMilliseconds());
+                    PrefsManager.getInstance().putLong("lock_apart_milliseconds", info.getMilliseconds());
                     LockAutoManager.setApartMilliseconds(info.getMilliseconds());
-                    SpUtils.getInstance().putBoolean("lock_auto_screen_time", true);
+                    PrefsManager.getInstance().putBoolean("lock_auto_screen_time", true);
                     LockAutoManager.setAutoScreenTime(true);
                 }
             }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
 
 import com.caltavik.clean.app.ui.base.BaseActivity;
-import com.caltavik.clean.utils.SpUtils;
+import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.clean.utils.analytics.EventTracker;
 import com.caltavik.smooth.sweet.cleaner.R;
 
@@ -56,7 +56,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
         questionSpinner.setVisibility(View.GONE);
         // The index was stored by set mode as a spinner position over the same R.array.b. It only
         // points at the same question while that array keeps its order and length.
-        int index = SpUtils.getInstance().getInt("key_security_question_index", 0);
+        int index = PrefsManager.getInstance().getInt("key_security_question_index", 0);
         String question = getResources().getStringArray(R.array.b)[index];
         questionView.setText(question);
         confirmButton = findViewById(R.id.e0);
@@ -74,7 +74,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
                     + datePicker.getDayOfMonth();
             // The fallback contains no colon-separated numbers, so it can never equal a built
             // date. Answering before any question is set always fails.
-            String savedAnswer = SpUtils.getInstance()
+            String savedAnswer = PrefsManager.getInstance()
                     .getString(
                             "key_security_question_answer",
                             "key_security_question_answer_not_set");
@@ -113,7 +113,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
     private void logForgetPasswordMode() {
         // Produces, for example, "forget_password mode = 1" for answer mode.
         String eventName = "forget_password mode = " + mode;
-        EventTracker.logEvent(eventName);
+        EventTracker.logEvent(this, eventName);
     }
 
     // initialize UI for setting the security question
@@ -145,10 +145,10 @@ public class LockUnlearnPasswordAct extends BaseActivity {
             Log.d("LockUnlearnPasswordAct", "selPos:" + selPos);
 
             //Save the selected question index and its answer
-            SpUtils.getInstance().putInt("key_security_question_index", selPos);
-            SpUtils.getInstance().putString("key_security_question_answer", strDate);
+            PrefsManager.getInstance().putInt("key_security_question_index", selPos);
+            PrefsManager.getInstance().putString("key_security_question_answer", strDate);
             finish();
-            EventTracker.logEvent("security_question_ok");
+            EventTracker.logEvent(this, "security_question_ok");
         });
     }
 

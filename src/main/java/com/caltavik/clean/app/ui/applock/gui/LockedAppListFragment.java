@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltavik.clean.app.ui.applock.databases.bean.CommLockInfo;
 import com.caltavik.clean.feature.applock.core.adapter.LockInfoAdapter;
-import com.caltavik.clean.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import app.ui.style.ThemeUtils;
 
 public class LockedAppListFragment extends LockBaseFragment {
     private RecyclerView recyclerView;
@@ -48,7 +49,7 @@ public class LockedAppListFragment extends LockBaseFragment {
                 // Only the last item gets a 60 dp bottom gap, so it can be scrolled clear of
                 // whatever overlays the list bottom. All other items get 0.
                 outRect.bottom = parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 ?
-                        DensityUtils.dp2px(getContext(), 60.0F) : 0;
+                        ThemeUtils.dpToPx(getContext(), 60) : 0;
             }
         });
         // Relies on the "data" argument put by newInstance.

@@ -1,6 +1,7 @@
 package com.caltavik.clean.app.ui.appmanager.handler;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -16,6 +17,10 @@ import java.util.ArrayList;
  */
 public class MainHandler extends Handler {
   ArrayList<AppLoaderSession> sessions= new ArrayList<>();
+
+  public MainHandler(Looper looper) {
+    super(looper);
+  }
 
   /**
    * Adding a session already in the list, or removing one that is absent, does nothing, so the

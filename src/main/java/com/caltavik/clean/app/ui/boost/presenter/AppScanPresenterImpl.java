@@ -3,12 +3,12 @@ package com.caltavik.clean.app.ui.boost.presenter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.caltavik.clean.app.ui.base.RefreshEvent;
 import com.caltavik.clean.app.ui.boost.AppSelectionManager;
 import com.caltavik.clean.app.ui.boost.contract.AppScanPresenter;
 import com.caltavik.clean.app.ui.boost.contract.AppScanView;
+import com.caltavik.clean.app.ui.main.event.RefreshEvent;
 import com.caltavik.clean.data.memorymodel.AppScanListener;
-import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
 import com.caltavik.clean.data.memorymodel.RunningAppInfo;
 import com.caltavik.clean.utils.log.Logger;
 
@@ -31,8 +31,8 @@ public class AppScanPresenterImpl implements AppScanPresenter, AppScanListener {
         this.mainHandler = new Handler(Looper.getMainLooper());
         // The listener is registered before the scan starts so early callbacks such as
         // onAppScanStart are not missed.
-        BatteryUsage.memoryManager.addAppScanListener(this);
-        BatteryUsage.memoryManager.startAppScan();
+        MemoryModel.MEMORY_MODEL.addAppScanListener(this);
+        MemoryModel.MEMORY_MODEL.startAppScan();
     }
 
     @Override
@@ -80,13 +80,12 @@ public class AppScanPresenterImpl implements AppScanPresenter, AppScanListener {
 
     @Override
     public void detachView() {
-        // Only the view is cleared; the listener added in attachView stays registered with the
-        // memory manager.
         this.appScanView = null;
+        MemoryModel.MEMORY_MODEL.removeAppScanListener(this);
     }
 
     @Override
     public void postRefreshEvent() {
-        EventBus.getDefault().k(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

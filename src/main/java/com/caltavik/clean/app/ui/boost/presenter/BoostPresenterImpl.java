@@ -13,9 +13,9 @@ import com.caltavik.clean.app.ui.boost.AppSelectionManager;
 import com.caltavik.clean.app.ui.boost.contract.BoostPresenter;
 import com.caltavik.clean.app.ui.boost.contract.BoostView;
 import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
-import com.caltavik.clean.core.prefs.AppSettings;
 import com.caltavik.clean.data.memorymodel.AppScanListener;
-import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.data.memorymodel.BoostListener;
 import com.caltavik.clean.data.memorymodel.RunningAppInfo;
 import com.caltavik.clean.guide.FeatureGuideManager;
@@ -50,17 +50,18 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
     }
 
     /**
-     * Builds the junk-size text passed to the result screen. It returns an empty string when
-     * context is null. Only plain text leaves this method, because toString drops the spans.
+     * Builds the freed-memory text (the size onBoostFinished stored just before) passed to the
+     * result screen. It returns an empty string when context is null. Only plain text leaves this
+     * method, because toString drops the spans.
      */
     private String buildCleanSummary(Context context) {
         String str = "";
-        long garbageSize = AppSettings.getInstance().getJunkSize();
+        long garbageSize = AppSettings.getInstance().getLastBoostedSize();
         if (context != null) {
             SpannableStringBuilder infoSb = new SpannableStringBuilder();
             if (garbageSize > 0) {
                 // Index 0 is appended as the number and index 1 as the unit, joined by a space.
-                String[] fileSize = FileSizeUtils.splitSize(garbageSize);
+                String[] fileSize = FileSizeUtils.formatSize(garbageSize);
                 String fileSizeTxt = context.getResources().getString(R.string.cm);
                 TextAppearanceSpan prefix = new TextAppearanceSpan(context, R.style.ed);
                 TextAppearanceSpan size = new TextAppearanceSpan(context, R.style.ee);
@@ -105,7 +106,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
                 }
             }
             // The full list, including unselected entries, is passed to killApps.
-            BatteryUsage.memoryManager.killApps(appInfos);
+            MemoryModel.MEMORY_MODEL.killApps(appInfos);
         }
     }
 
@@ -116,11 +117,11 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
         // In auto mode the scan runs here. Otherwise the selection comes from the scan screen
         // through AppSelectionManager.
         if (this.autoMode) {
-            BatteryUsage.memoryManager.addAppScanListener(this);
-            BatteryUsage.memoryManager.startAppScan();
+            MemoryModel.MEMORY_MODEL.addAppScanListener(this);
+            MemoryModel.MEMORY_MODEL.startAppScan();
         }
-        // The boost listener is added in both modes, and detachView removes neither listener.
-        BatteryUsage.memoryManager.addBoostListener(this);
+        // The boost listener is added in both modes; detachView removes both listeners.
+        MemoryModel.MEMORY_MODEL.addBoostListener(this);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
                 intent.putExtra("is_boost_auto", autoLive);
                 intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, buildCleanSummary(ctx));
                 ctx.startActivity(intent);
-            } else if (FeatureGuideManager.getInstance().isFirstResultGuideDue() && !PermissionUtils.hasUsageAccess(ctx)) {
+            } else if (FeatureGuideManager.getInstance().isFirstResultGuideDue() && !PermissionUtils.hasJunkCleanPermission(ctx)) {
                 FeatureGuideManager.getInstance().showResultGuide(ctx, buildCleanSummary(ctx), 1, 0);
             } else if (FeatureGuideManager.getInstance().isSecondResultGuideDue() && !PrefsManager.getInstance().getBoolean("app_lock_state")) {
                 FeatureGuideManager.getInstance().showResultGuide(ctx, buildCleanSummary(ctx), 1, 1);
@@ -178,10 +179,9 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
         Logger.debug("BoostPresenter", "onBoostFinished...");
         AppSettings instance = AppSettings.getInstance();
         if (instance != null) {
-            // The multiplication is done in int, so it wraps once killedMemory exceeds 2,097,151.
-            // For example, 2048 is stored as 2,097,152.
-            instance.setTotalBoosted(this.killedMemory * 1024 + instance.getTotalBoosted());
-            instance.setLastBoostedSize(this.killedMemory * 1024);
+            // killedMemory is in KB; the stored sizes are in bytes.
+            instance.setTotalBoosted(this.killedMemory * 1024L + instance.getTotalBoosted());
+            instance.setLastBoostedSize(this.killedMemory * 1024L);
         }
         // Totals are saved before the view is told that the boost finished.
         this.mainHandler.post(() -> {
@@ -217,5 +217,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
     @Override
     public void detachView() {
         this.boostView = null;
+        MemoryModel.MEMORY_MODEL.removeAppScanListener(this);
+        MemoryModel.MEMORY_MODEL.removeBoostListener(this);
     }
 }

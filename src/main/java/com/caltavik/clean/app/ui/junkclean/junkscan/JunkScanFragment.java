@@ -19,10 +19,11 @@ import com.caltavik.clean.app.ui.base.BaseFragment;
 import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
 import com.caltavik.clean.core.junk.model.JunkType;
 import com.caltavik.clean.utils.ActivityUtils;
-import com.caltavik.clean.utils.DimenUtils;
 import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.clean.utils.log.Logger;
 import com.caltavik.smooth.sweet.cleaner.R;
+
+import app.ui.style.ThemeUtils;
 
 public class JunkScanFragment extends BaseFragment implements JunkScanView {
     public static final String TAG = JunkScanFragment.class.getSimpleName();
@@ -58,7 +59,7 @@ public class JunkScanFragment extends BaseFragment implements JunkScanView {
                 outRect.top = (position == 0) ? 4 : 2;
                 // The pre-decrement turns the count into the last index: with 6 rows, position 5
                 // gets 4 px plus 60 dp of bottom space.
-                outRect.bottom = (position == --itemCount) ? 4 + DimenUtils.dpToPx(getContext(), 60f) : 2;
+                outRect.bottom = (position == --itemCount) ? 4 + ThemeUtils.dpToPx(getContext(), 60) : 2;
                 outRect.right = 4;
                 outRect.left = 4;
             }
@@ -78,7 +79,7 @@ public class JunkScanFragment extends BaseFragment implements JunkScanView {
         JunkCleanActivity activity = (JunkCleanActivity) getActivity();
         // Callbacks can arrive after the activity has gone. The cast assumes this fragment is only
         // hosted by JunkCleanActivity.
-        if (!ActivityUtils.isInvalid(activity)) {
+        if (!ActivityUtils.isUnavailable(activity)) {
             activity.onJunkScanAllComplete(totalSize);
         }
     }

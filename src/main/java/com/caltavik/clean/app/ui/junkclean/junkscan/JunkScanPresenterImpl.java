@@ -7,6 +7,8 @@ import com.caltavik.clean.core.junk.model.JunkFile;
 import com.caltavik.clean.core.junk.model.JunkScanListener;
 import com.caltavik.clean.core.junk.model.JunkType;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Drives the shared JunkScanManager for the scan screen and forwards its callbacks to the view.
  */
@@ -18,7 +20,7 @@ public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListene
      * running.
      */
     private boolean scanning = false;
-    private final e.a.j.a disposables = new e.a.j.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Context context;
 
     public JunkScanPresenterImpl(Context context) {
@@ -26,27 +28,27 @@ public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListene
     }
 
     private void subscribeCacheSize() {
-        disposables.b(JunkScanManager.getInstance(context).scanAppCache());
+        disposables.add(JunkScanManager.getInstance(context).scanAppCache());
     }
 
     private void subscribeResidualSize() {
-        disposables.b(JunkScanManager.getInstance(context).scanAppResidual());
+        disposables.add(JunkScanManager.getInstance(context).scanAppResidual());
     }
 
     private void subscribeAdSize() {
-        disposables.b(JunkScanManager.getInstance(context).scanAdCache());
+        disposables.add(JunkScanManager.getInstance(context).scanAdCache());
     }
 
     private void subscribeApkSize() {
-        disposables.b(JunkScanManager.getInstance(context).scanObsoleteApk());
+        disposables.add(JunkScanManager.getInstance(context).scanObsoleteApk());
     }
 
     private void subscribeThumbSize() {
-        disposables.b(JunkScanManager.getInstance(context).scanGalleryThumb());
+        disposables.add(JunkScanManager.getInstance(context).scanGalleryThumb());
     }
 
     private void subscribeLogSize() {
-        disposables.b(JunkScanManager.getInstance(context).scanTmpLog());
+        disposables.add(JunkScanManager.getInstance(context).scanTmpLog());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.caltavik.clean.app.ui.largefile.model;
 
 import com.caltavik.clean.data.largefile.model.LargeFileGroup;
 
-import kotlin.u.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LargeFileDataHolder {
 
@@ -18,7 +18,7 @@ public final class LargeFileDataHolder {
     */
    public LargeFileDataHolder(LargeFileGroup data) {
 
-      h.c(data, "data");
+      Intrinsics.checkParameterIsNotNull(data, "data");
       this.data = data;
    }
 }

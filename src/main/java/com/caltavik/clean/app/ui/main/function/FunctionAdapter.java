@@ -147,11 +147,11 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.ItemHo
         Intent intent = null;
         switch (function) {
             case "clean": //清理大师
-                EventTracker.trackAction("function_click", "use");
+                EventTracker.logAction("function_click", "use");
                 // From Android O on, junk clean needs usage access. Without it, the guide opens
                 // for result with request code 2. The return skips the normal start and its
                 // animation.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.hasUsageAccess(mActivity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.hasJunkCleanPermission(mActivity)) {
                     //显示引导图
                     intent = new Intent(mActivity, JunkGuideActivity.class);
                     mActivity.startActivityForResult(intent, 2);
@@ -161,11 +161,11 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.ItemHo
                 }
                 break;
             case "boost": //一键加速
-                EventTracker.trackAction("boost_click", "use");
+                EventTracker.logAction("boost_click", "use");
                 intent = new Intent(mActivity, BoostActivity.class);
                 break;
             case "notification_cleaner": //通知栏清理
-                EventTracker.trackAction("notification_clean_click", "use");
+                EventTracker.logAction("notification_clean_click", "use");
                 // Notification access is checked on every Android version. The guide opens with
                 // request code 0, and the result goes to mActivity.
                 if (!PermissionUtils.hasNotificationAccess(mActivity)) {
@@ -178,15 +178,15 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.ItemHo
                 }
                 break;
             case "cooler": //手机降温
-                EventTracker.trackAction("cooler_click", "use");
+                EventTracker.logAction("cooler_click", "use");
                 intent = new Intent(mActivity, CoolActivity.class);
                 break;
             case "saver": //省电
-                EventTracker.trackAction("battery_saver_click", "use");
+                EventTracker.logAction("battery_saver_click", "use");
                 intent = new Intent(mActivity, SaverActivity.class);
                 break;
             case "app_lock": //应用锁
-                EventTracker.trackAction("applock_click", "use");
+                EventTracker.logAction("applock_click", "use");
                 // "is_lock" defaults to true and opens LockMasterAct. When it is false,
                 // LockDeleteSelfPasswordAct opens with this app's package name and an origin
                 // extra.
@@ -199,22 +199,22 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.ItemHo
                 }
                 break;
             case "safe_photo": //私密相册
-                EventTracker.trackEvent(mActivity, "gallery_privacy_click");
-                EventTracker.trackAction("gallery_privacy_click", "use");
+                EventTracker.logEvent(mActivity, "gallery_privacy_click");
+                EventTracker.logAction("gallery_privacy_click", "use");
                 intent = new Intent(mActivity, SafePhotoHomeActivity.class);
                 break;
             case "clipboard": //剪贴板管理
-                EventTracker.trackAction("clipboard_click", "use");
+                EventTracker.logAction("clipboard_click", "use");
                 intent = new Intent(mActivity, ClipboardManagerActivity.class);
                 break;
             case "app_manager": //应用管理
-                EventTracker.trackAction("appmanager_click", "use");
+                EventTracker.logAction("appmanager_click", "use");
                 intent = new Intent(mActivity, AppManagerActivity.class);
                 break;
             case "largefile": //大文件管理
                 intent = new Intent(mActivity, LargeFileActivity.class);
-                EventTracker.trackEvent(mActivity, "largefile_click");
-                EventTracker.trackAction("largefile_click", "use");
+                EventTracker.logEvent(mActivity, "largefile_click");
+                EventTracker.logAction("largefile_click", "use");
                 // Clearing the flag hides the large-file red dot from the next bind on.
                 PrefsManager.getInstance().putBoolean("need_show_red_dot_large_file", false);
                 break;

@@ -14,7 +14,7 @@ import com.caltavik.clean.app.ui.boost.MemoryFormatter;
 import com.caltavik.clean.app.ui.main.contract.StartupPresenter;
 import com.caltavik.clean.app.ui.main.contract.StartupView;
 import com.caltavik.clean.app.ui.widgets.RateUsDialog;
-import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
 import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.smooth.sweet.cleaner.R;
 
@@ -61,7 +61,7 @@ public class FeedbackPresenter implements StartupPresenter {
                 // checked at run time because it may be detached before the post runs.
                 int value = 0;
                 if (FeedbackPresenter.this.view != null) {
-                    ActivityManager.MemoryInfo memInfo = BatteryUsage.memory.getMemoryInfo();
+                    ActivityManager.MemoryInfo memInfo = MemoryModel.MEMORY_MODEL.getMemoryInfo();
                     if (memInfo != null) {
                         value = FileSizeUtils.toPercent(memInfo);
                     }

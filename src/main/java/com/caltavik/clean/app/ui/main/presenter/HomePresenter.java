@@ -11,13 +11,15 @@ import com.caltavik.clean.core.junk.JunkScanManager;
 import com.caltavik.clean.core.junk.model.JunkFile;
 import com.caltavik.clean.core.junk.model.JunkScanListener;
 import com.caltavik.clean.core.junk.model.JunkType;
-import com.caltavik.clean.core.settings.AppSettings;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.data.memorymodel.AppScanListener;
-import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
 import com.caltavik.clean.data.memorymodel.RunningAppInfo;
 import com.caltavik.clean.utils.PermissionUtils;
 
 import java.util.Date;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Drives the home view and also listens for junk scan events. It registers itself with
@@ -29,10 +31,10 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     private Context context;
     /**
      * True only when this presenter started the current scan. Only then is each reported file
-     * passed back to updateJunkFile. It is false when joining a scan that was already running.
+     * passed back to setJunkFileChecked. It is false when joining a scan that was already running.
      */
     private boolean junkScanPending = false;
-    private final e.a.j.a disposables = new e.a.j.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public HomePresenter(Context context) {
         this.context = context;
@@ -40,27 +42,27 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
 
 
     private void subscribeCacheV() {
-        disposables.b(JunkScanManager.getInstance(this.context).getCacheV());
+        disposables.add(JunkScanManager.getInstance(this.context).scanTmpLog());
     }
 
     private void subscribeCacheU() {
-        disposables.b(JunkScanManager.getInstance(this.context).getCacheU());
+        disposables.add(JunkScanManager.getInstance(this.context).scanGalleryThumb());
     }
 
     private void subscribeCacheT() {
-        disposables.b(JunkScanManager.getInstance(this.context).getCacheT());
+        disposables.add(JunkScanManager.getInstance(this.context).scanObsoleteApk());
     }
 
     private void subscribeCacheS() {
-        disposables.b(JunkScanManager.getInstance(this.context).getCacheS());
+        disposables.add(JunkScanManager.getInstance(this.context).scanAdCache());
     }
 
     private void subscribeCacheR() {
-        disposables.b(JunkScanManager.getInstance(this.context).getCacheR());
+        disposables.add(JunkScanManager.getInstance(this.context).scanAppResidual());
     }
 
     private void subscribeCacheQ() {
-        disposables.b(JunkScanManager.getInstance(this.context).getCacheQ());
+        disposables.add(JunkScanManager.getInstance(this.context).scanAppCache());
     }
 
     @Override
@@ -97,11 +99,11 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
 
     @Override
     public void onStop() {
-        e.a.j.a composite = this.disposables;
+        CompositeDisposable composite = this.disposables;
         if (composite != null) {
             composite.dispose();
         }
-        JunkScanManager.getInstance(this.context.getApplicationContext()).stopScan();
+        JunkScanManager.getInstance(this.context.getApplicationContext()).reset();
     }
 
     @Override
@@ -118,7 +120,7 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     public void refresh() {
         Log.d("HomePresenter", "startBackgroundCheck");
         if (!AppSettings.getInstance().isAppScanFinished()) {
-            BatteryUsage.instance.addAppScanListener(new AppScanListener() {
+            MemoryModel.MEMORY_MODEL.addAppScanListener(new AppScanListener() {
                 @Override
                 public void onAppScanFinished() {
                     if (HomePresenter.this.view != null) {
@@ -135,23 +137,23 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
 
                 }
             });
-            BatteryUsage.instance.startAppScan();
+            MemoryModel.MEMORY_MODEL.startAppScan();
         } else {
-            BatteryUsage.instance.stopAppScan();
+            MemoryModel.MEMORY_MODEL.stopAppScan();
         }
 
         // From API 26 on, a junk scan runs only with usage permission. Without it, nothing is
         // shown here.
-        if (Build.VERSION.SDK_INT < 26 || PermissionUtils.hasUsagePermission(this.context)) {
+        if (Build.VERSION.SDK_INT < 26 || PermissionUtils.hasJunkCleanPermission(this.context)) {
             // Rescan only when the last junk scan is older than three minutes.
             if (new Date().getTime() - AppSettings.getInstance().getLastJunkScanTime() > 180000) {
                 Log.d("HomePresenter", "need junk scan");
                 // Order matters here. stopScan resets any earlier run, and the listener is added
                 // before startScan so events fired as the scan begins reach this presenter.
-                if (!JunkScanManager.getInstance(this.context.getApplicationContext()).isScanning()) {
+                if (!JunkScanManager.getInstance(this.context.getApplicationContext()).isScanStarted()) {
                     this.junkScanPending = true;
-                    JunkScanManager.getInstance(this.context.getApplicationContext()).stopScan();
-                    JunkScanManager.getInstance(this.context.getApplicationContext()).addScanListener(this);
+                    JunkScanManager.getInstance(this.context.getApplicationContext()).reset();
+                    JunkScanManager.getInstance(this.context.getApplicationContext()).addListener(this);
                     JunkScanManager.getInstance(this.context.getApplicationContext()).startScan();
                     // The cache subscriptions go into disposables, so onStop and detachView cancel
                     // them together.
@@ -164,7 +166,7 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
                     Log.d("HomePresenter", "start junk scan");
                 } else {
                     this.junkScanPending = false;
-                    JunkScanManager.getInstance(this.context.getApplicationContext()).addScanListener(this);
+                    JunkScanManager.getInstance(this.context.getApplicationContext()).addListener(this);
                 }
             } else {
                 // A last scan 100 s ago gives 100000 ms. That is not over 180000, so the view gets
@@ -178,23 +180,23 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     }
 
     @Override
-    public void onJunkInfoUpdate(JunkFile file) {
+    public void onItemSelectionChanged(JunkFile file) {
         Log.d("HomePresenter", "onJunkInfoUpdate");
         if (this.view != null) {
             if (this.junkScanPending) {
-                JunkScanManager.getInstance(this.context).updateJunkFile(file, true);
+                JunkScanManager.getInstance(this.context).setJunkFileChecked(file, true);
             }
             this.view.showTotalSize(JunkScanManager.getInstance(this.context).getTotalSize());
         }
     }
 
     @Override
-    public void onScanComplete(JunkType junkType) {
+    public void onItemScanned(JunkType junkType) {
         Log.d("HomePresenter", "onScanComplete");
         if (this.view != null) {
             Log.d("HomePresenter", "mHomeView is not null.");
             // Called once per junk type. The size is shown only after all types have completed.
-            if (JunkScanManager.getInstance(this.context).isAllScanCompleted()) {
+            if (JunkScanManager.getInstance(this.context).isScanComplete()) {
                 long totalSize = JunkScanManager.getInstance(this.context).getTotalSize();
                 Log.d("HomePresenter", "isAllScanCompleted, size = " + totalSize);
                 this.view.showJunkSize(totalSize);

@@ -10,7 +10,7 @@ import com.caltavik.clean.app.ui.main.contract.FunctionListSource;
 import com.caltavik.clean.app.ui.main.contract.FunctionPresenter;
 import com.caltavik.clean.app.ui.main.contract.FunctionView;
 import com.caltavik.clean.app.ui.main.source.JsonItemSource;
-import com.caltavik.clean.data.memorymodel.BatteryUsage;
+import com.caltavik.clean.data.memorymodel.MemoryModel;
 import com.caltavik.clean.utils.FileSizeUtils;
 
 /**
@@ -47,7 +47,7 @@ public class MemoryPresenter implements FunctionPresenter {
                 // Checked when the post runs, since detachView may come first. The value falls
                 // back to 0 when memory info is null.
                 if (view != null) {
-                    ActivityManager.MemoryInfo memInfo = BatteryUsage.memory.getMemoryInfo();
+                    ActivityManager.MemoryInfo memInfo = MemoryModel.MEMORY_MODEL.getMemoryInfo();
                     int value = 0;
                     if (memInfo != null) {
                         value = FileSizeUtils.toPercent(memInfo);

@@ -68,7 +68,7 @@ public class AdvancedFragment extends Fragment {
      */
     private void loadNativeAd() {
         if (getActivity() != null) {
-            NativeAdLoader.loadAd(getActivity(), mAdContainer, "native_setting", 2, null);
+            NativeAdLoader.load(getActivity(), mAdContainer, "native_setting", 2, null);
         }
     }
 
@@ -219,23 +219,23 @@ public class AdvancedFragment extends Fragment {
         Intent intent = null;
         switch (featureName) {
             case "clipboard":
-                EventTracker.logEventParam("clipboard_click", "use");
+                EventTracker.logAction("clipboard_click", "use");
                 intent = new Intent(context, ClipboardManagerActivity.class);
                 break;
             case "boost":
-                EventTracker.logEventParam("boost_click", "use");
+                EventTracker.logAction("boost_click", "use");
                 intent = new Intent(context, BoostActivity.class);
                 break;
             case "cooler":
-                EventTracker.logEventParam("cooler_click", "use");
+                EventTracker.logAction("cooler_click", "use");
                 intent = new Intent(context, CoolActivity.class);
                 break;
             case "saver":
-                EventTracker.logEventParam("battery_saver_click", "use");
+                EventTracker.logAction("battery_saver_click", "use");
                 intent = new Intent(context, SaverActivity.class);
                 break;
             case "app_lock":
-                EventTracker.logEventParam("applock_click", "use");
+                EventTracker.logAction("applock_click", "use");
                 // "is_lock" defaults to true, so LockMasterAct opens when no value is stored. When
                 // the value is false, LockDeleteSelfPasswordAct opens with extras naming this
                 // app's package and the calling screen.
@@ -248,33 +248,33 @@ public class AdvancedFragment extends Fragment {
                 }
                 break;
             case "app_manager":
-                EventTracker.logEventParam("appmanager_click", "use");
+                EventTracker.logAction("appmanager_click", "use");
                 intent = new Intent(context, AppManagerActivity.class);
                 break;
             case "safe_photo":
                 EventTracker.logEvent(context, "gallery_privacy_click");
-                EventTracker.logEventParam("gallery_privacy_click", "use");
+                EventTracker.logAction("gallery_privacy_click", "use");
                 intent = new Intent(context, SafePhotoHomeActivity.class);
                 break;
             case "largefile":
                 intent = new Intent(context, LargeFileActivity.class);
                 EventTracker.logEvent(context, "largefile_click");
-                EventTracker.logEventParam("largefile_click", "use");
+                EventTracker.logAction("largefile_click", "use");
                 // Opening the large file screen sets "need_show_red_dot_large_file" to false.
                 PrefsManager.getInstance().putBoolean("need_show_red_dot_large_file", false);
                 break;
             case "largefile_image":
                 intent = new Intent(context, LargeImageFileActivity.class);
                 EventTracker.logEvent(context, "largefile_image_click");
-                EventTracker.logEventParam("largefile_click", "use");
+                EventTracker.logAction("largefile_click", "use");
                 break;
             case "largefile_video":
                 intent = new Intent(context, LargeVideoFileActivity.class);
                 EventTracker.logEvent(context, "largefile_video_click");
-                EventTracker.logEventParam("largefile_click", "use");
+                EventTracker.logAction("largefile_click", "use");
                 break;
             case "clean":
-                EventTracker.logEventParam("function_click", "use");
+                EventTracker.logAction("function_click", "use");
                 // From Android O (API 26), a missing junk-clean permission opens the guide
                 // instead. It is started on the activity with request code 2, so the result goes
                 // to the activity's onActivityResult, not this fragment's.
@@ -285,7 +285,7 @@ public class AdvancedFragment extends Fragment {
                 intent = new Intent(context, JunkCleanActivity.class);
                 break;
             case "notification_cleaner":
-                EventTracker.logEventParam("notification_clean_click", "use");
+                EventTracker.logAction("notification_clean_click", "use");
                 // Without notification access, the guide is started on the activity with request
                 // code 0, and the cleaner is not opened.
                 if (!PermissionUtils.hasNotificationAccess(context)) {

@@ -21,7 +21,7 @@ import com.caltavik.clean.app.ui.main.contract.StartupView;
 import com.caltavik.clean.app.ui.main.presenter.FeedbackPresenter;
 import com.caltavik.clean.app.ui.settings.SettingsActivity;
 import com.caltavik.clean.ads.NativeAdLoader;
-import com.caltavik.clean.config.prefs.AppSettings;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.clean.utils.log.Logger;
 import com.caltavik.smooth.sweet.cleaner.R;
@@ -47,7 +47,7 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
 
     private void loadAd() {
         if (getActivity() != null) {
-            NativeAdLoader.loadNativeAd(getActivity(), mAdContainer, "native_setting", 2, null);
+            NativeAdLoader.load(getActivity(), mAdContainer, "native_setting", 2, null);
         }
     }
 
@@ -73,7 +73,8 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
         // Visibility depends on the convertSize value being above 0, while the shown text comes
         // from formatSize. Both read the same stored total.
         if (FileSizeUtils.convertSize(AppSettings.getInstance().getTotalCleanedSize()) > 0) {
-            totalSpace.setText(FileSizeUtils.formatSize(AppSettings.getInstance().getTotalCleanedSize()));
+            String[] size = FileSizeUtils.formatSize(AppSettings.getInstance().getTotalCleanedSize());
+            totalSpace.setText(size[0] + size[1]);
             totalSpace.setVisibility(View.VISIBLE);
             mSpaceTitle.setVisibility(View.VISIBLE);
         } else {

@@ -147,7 +147,7 @@ public class HomeToolsFragment extends Fragment implements FunctionView {
     private void loadAd() {
         if (getActivity() != null) {
             // Uses the same native_setting placement as the settings tab.
-            NativeAdLoader.loadNativeAd(getActivity(), mAdContainer, "native_setting", 2, null);
+            NativeAdLoader.load(getActivity(), mAdContainer, "native_setting", 2, null);
         }
     }
 

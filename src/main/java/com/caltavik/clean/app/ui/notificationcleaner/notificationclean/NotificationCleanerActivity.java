@@ -42,7 +42,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
 
     private void loadAd() {
         if (mAdContainer != null) {
-            NativeAdLoader.loadNativeAd(this, mAdContainer, "native_notification_cleaner", 2, null);
+            NativeAdLoader.load(this, mAdContainer, "native_notification_cleaner", 2, null);
         }
     }
 
@@ -108,10 +108,10 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
     }
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home && !ActivityUtils.isActivityInvalid(this)) {
+		if (item.getItemId() == android.R.id.home && !ActivityUtils.isUnavailable(this)) {
             finish();
             return true;
-        } else if (item.getItemId() == R.id.b7 && !ActivityUtils.isActivityInvalid(this)) {
+        } else if (item.getItemId() == R.id.b7 && !ActivityUtils.isUnavailable(this)) {
 			startActivity(new Intent(this, NotificationCleanSettingActivity.class));
 		}
         return super.onOptionsItemSelected(item);

@@ -19,13 +19,13 @@ public class AppScanPresenter implements AppScanPresenterContract, AppScanListen
     private Handler mainHandler;
 
     @Override
-    public void attach(AppScanView view) {
+    public void attachView(AppScanView view) {
         this.view = view;
         // The handler must exist before the listener is added and the scan starts, since callbacks
         // post through it.
         mainHandler = new Handler(Looper.getMainLooper());
         MemoryModel.MEMORY_MODEL.addAppScanListener(this);
-        MemoryModel.MEMORY_MODEL.startScan();
+        MemoryModel.MEMORY_MODEL.startAppScan();
     }
 
     @Override
@@ -73,8 +73,9 @@ public class AppScanPresenter implements AppScanPresenterContract, AppScanListen
 
 
     @Override
-    public void detach() {
-        // Clears only the view; tasks posted later find it null and do nothing.
+    public void detachView() {
+        // Tasks posted later find the view null and do nothing.
         this.view = null;
+        MemoryModel.MEMORY_MODEL.removeAppScanListener(this);
     }
 }

@@ -14,7 +14,7 @@ import com.caltavik.clean.app.ui.saver.contract.BoostView;
 import com.caltavik.clean.app.ui.saver.contract.SaverActionPresenter;
 import com.caltavik.clean.data.memorymodel.BoostListener;
 import com.caltavik.clean.data.memorymodel.MemoryModel;
-import com.caltavik.clean.settings.prefs.AppSettings;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.utils.log.Logger;
 import com.caltavik.smooth.sweet.cleaner.R;
 
@@ -85,7 +85,7 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
     }
 
     @Override
-    public void attach(BoostView view) {
+    public void attachView(BoostView view) {
         this.view = view;
         // Created before the listener is added so boost callbacks can post. Unlike
         // AppScanPresenter, attaching starts no work.
@@ -94,8 +94,9 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         this.view = null;
+        MemoryModel.MEMORY_MODEL.removeBoostListener(this);
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
@@ -25,11 +27,14 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.caltavik.clean.CleanerApp;
 import com.caltavik.clean.ads.NativeAdLoader;
-import com.caltavik.clean.ads.interstitial.InterstitialAdHelper;
+import com.caltavik.clean.ads.InterstitialAdHelper;
 import com.caltavik.clean.app.service.StayService;
 import com.caltavik.clean.app.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.caltavik.clean.app.ui.applock.gui.LockMasterAct;
@@ -38,6 +43,9 @@ import com.caltavik.clean.app.ui.boost.BoostActivity;
 import com.caltavik.clean.app.ui.cool.CoolActivity;
 import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
 import com.caltavik.clean.app.ui.main.event.StoragePermissionGrantedEvent;
+import com.caltavik.clean.app.ui.main.view.BottomNavigationBar;
+import com.caltavik.clean.app.ui.main.view.HomeSettingsFragment;
+import com.caltavik.clean.app.ui.main.view.HomeToolsFragment;
 import com.caltavik.clean.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.caltavik.clean.app.ui.permissionguide.JunkGuideActivity;
 import com.caltavik.clean.app.ui.permissionguide.NotificationGuideActivity;
@@ -47,7 +55,7 @@ import com.caltavik.clean.app.ui.settings.SettingsActivity;
 import com.caltavik.clean.app.ui.widgets.RateUsDialog;
 import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.guide.FeatureGuideManager;
-import com.caltavik.clean.feature.core.shortcut.ShortcutHelper;
+import com.caltavik.clean.feature.common.shortcut.ShortcutHelper;
 import com.caltavik.clean.utils.FragmentUtils;
 import com.caltavik.clean.utils.PermissionUtils;
 import com.caltavik.clean.utils.PrefsManager;
@@ -77,8 +85,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         reportNotificationStatus();
         initLayout(savedInstanceState);
         performStartupChecks();
+        // The tabs of layout af move into the drawer layout, filling the frame below its toolbar.
+        View homeTabs = (View) findViewById(R.id.a1r).getParent();
         setContentView(R.layout.ap);
         Toolbar toolbar = (Toolbar) findViewById(R.id.uv);
+        ((ViewGroup) ((ViewGroup) toolbar.getParent()).getChildAt(1)).addView(homeTabs);
         setSupportActionBar(toolbar);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.gm);
         this.navigationView = (NavigationView) findViewById(R.id.mo);
@@ -95,7 +106,35 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         setContentView(R.layout.af);
         butterknife.ButterKnife.bind(this);
         applyStatusBarColor(getResources().getColor(R.color.al));
+        setUpTabs();
         handleGotoIntent(getIntent());
+    }
+
+    /**
+     * The pager holds the tools tab and the settings tab; the bottom bar and the pager follow
+     * each other.
+     */
+    private void setUpTabs() {
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.a1r);
+        BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.dm);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            public Fragment getItem(int position) {
+                return position == 0 ? new HomeToolsFragment() : new HomeSettingsFragment();
+            }
+
+            public int getCount() {
+                return 2;
+            }
+        });
+        bottomNavigationBar.setupItems(new int[]{R.string.home_tab_tools, R.string.home_tab_settings},
+                new int[]{R.drawable.sj, R.drawable.sl}, new int[]{R.drawable.sk, R.drawable.sm},
+                new boolean[]{false, false});
+        viewPager.addOnPageChangeListener(bottomNavigationBar);
+        bottomNavigationBar.setOnItemSelectedListener(new BottomNavigationBar.OnItemSelectedListener() {
+            public void onItemSelected(int index) {
+                viewPager.setCurrentItem(index, true);
+            }
+        });
     }
 
     private void showNativeHomeAd() {
@@ -104,7 +143,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void reportNotificationStatus() {
         try {
-            EventTracker.setUserProperty(this, "notification_enable", androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled() ? "on" : "off");
+            EventTracker.logEventWithValue(this, "notification_enable", androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled() ? "on" : "off");
         } catch (Exception unused) {
         }
     }
@@ -123,7 +162,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         AppSettings appSettings = AppSettings.getInstance();
         // The created flag is set before any attempt is made, so a failed or refused request is
         // not retried on later starts.
-        if (appSettings.isShortcutEnabled() && !appSettings.isShortcutCreated()) {
+        if (appSettings.shouldCreateShortcut() && !appSettings.isShortcutCreated()) {
             appSettings.setShortcutCreated(true);
             // API 26+ uses the pin-shortcut request. Older launchers take the legacy
             // INSTALL_SHORTCUT broadcast built below.
@@ -212,7 +251,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     intent.setClass(this, NotificationCleanerActivity.class);
                     break;
                 case 3:
-                    if (android.os.Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasJunkPermission(this)) {
+                    if (android.os.Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasJunkCleanPermission(this)) {
                         intent.setClass(this, JunkGuideActivity.class);
                         // Request code 2 is matched in onActivityResult, which opens
                         // JunkCleanActivity once the permission is held.
@@ -267,28 +306,28 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // Shortcut setup, the notification prompt, and the start guide or interstitial run only
         // when the intent carries no "entry_point".
         if (!getIntent().hasExtra("entry_point")) {
-            if (ShortcutHelper.isEnabled(AppConfig.getShortcutConfig())) {
-                ShortcutHelper.setUp(this);
-                ShortcutHelper.refresh(this);
+            if (ShortcutHelper.isHideIconEnabled(AppConfig.getHideAppIconConfig())) {
+                ShortcutHelper.disableDefaultLauncher(this);
+                ShortcutHelper.enableAliasLauncher(this);
                 createShortcutIfNeeded();
             }
-            if (FragmentUtils.isNotificationCheckDue()) {
+            if (FragmentUtils.shouldCheckNotification()) {
                 checkNotificationPermission();
             }
             // The start guide and the open interstitial never both show in one start. The guide
             // also needs "app_lock_state" to be unset.
-            if (FeatureGuideManager.getInstance().shouldShowStartGuide() && !PrefsManager.getInstance().contains("app_lock_state")) {
-                FeatureGuideManager.getInstance().showStartGuide(this);
+            if (FeatureGuideManager.getInstance().shouldShowFirstDayGuide() && !PrefsManager.getInstance().contains("app_lock_state")) {
+                FeatureGuideManager.getInstance().showAppLockGuide(this);
             } else {
                 InterstitialAdHelper.show(this, "i_open_interstitial");
             }
         }
-        if (ShortcutHelper.isEnabled(AppConfig.getShortcutConfig())) {
+        if (ShortcutHelper.isHideIconEnabled(AppConfig.getHideAppIconConfig())) {
             try {
-                // Below API 26 the refresh runs even for intents with "entry_point". Failures are
-                // ignored.
+                // Below API 26 the alias is enabled again even for intents with "entry_point".
+                // Failures are ignored.
                 if (android.os.Build.VERSION.SDK_INT < 26) {
-                    ShortcutHelper.refresh(this);
+                    ShortcutHelper.enableAliasLauncher(this);
                 }
             } catch (Exception unused) {
             }
@@ -365,8 +404,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
         } catch (Exception unused) {
         }
-        if (FeatureGuideManager.getInstance().shouldShowExitGuide()) {
-            if (AppConfig.isExitInterstitialEnabled() && InterstitialAdHelper.isReady(this, "i_open_interstitial")) {
+        if (FeatureGuideManager.getInstance().canShowExitDialog()) {
+            if (AppConfig.isMainInterEnabled() && InterstitialAdHelper.isLoaded(this, "i_open_interstitial")) {
                 InterstitialAdHelper.show(this, "i_open_interstitial");
             }
             EventTracker.logEvent(this, "event_show_exit_guide");
@@ -398,7 +437,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             IconCompat createWithResource = IconCompat.createWithResource(context, R.mipmap.at);
             // The fixed id "321" makes repeat requests refer to the same shortcut.
             ShortcutInfoCompat build = new ShortcutInfoCompat.Builder(context, "321").setIcon(createWithResource).setShortLabel(context.getString(R.string.l3)).setIntent(intent).build();
-            ShortcutManagerCompat.requestPinShortcut(context, build, PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat.createShortcutResultIntent(context, build), 0).getIntentSender());
+            ShortcutManagerCompat.requestPinShortcut(context, build, PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat.createShortcutResultIntent(context, build), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
         }
     }
 
@@ -406,9 +445,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         super.onActivityResult(i, i2, intent);
         // Only the junk guide's request code 2 is handled. The cleaner opens only if the
         // permission is now held.
-        if (i == 2 && PermissionUtils.hasJunkPermission(this)) {
-            EventTracker.onPermissionGranted(this);
-            EventTracker.logKeyValue("junk_permission_grant", "success");
+        if (i == 2 && PermissionUtils.hasJunkCleanPermission(this)) {
+            EventTracker.reportPermissionGranted(this);
+            EventTracker.logValue("junk_permission_grant", "success");
             startActivity(new Intent(this, JunkCleanActivity.class));
         }
     }

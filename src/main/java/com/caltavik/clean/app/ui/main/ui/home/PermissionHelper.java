@@ -3,6 +3,8 @@ package com.caltavik.clean.app.ui.main.ui.home;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Requests and tracks the storage permission for HomeActivity.
  */
@@ -10,7 +12,7 @@ final class PermissionHelper {
     private static final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
     static void requestStoragePermission(@NonNull HomeActivity homeActivity) {
-        if (g.a.a.c(homeActivity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(homeActivity, storagePermissions)) {
             homeActivity.ensurePermission();
         } else {
             // Request code 0 must match the check in onStoragePermissionResult.
@@ -19,7 +21,7 @@ final class PermissionHelper {
     }
 
     static void onStoragePermissionResult(@NonNull HomeActivity homeActivity, int i, int[] iArr) {
-        if (i == 0 && g.a.a.e(iArr)) {
+        if (i == 0 && PermissionUtils.verifyPermissions(iArr)) {
             homeActivity.ensurePermission();
         }
     }

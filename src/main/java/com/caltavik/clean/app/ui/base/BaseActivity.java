@@ -1,0 +1,9 @@
+package com.caltavik.clean.app.ui.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of the app's screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,14 @@
+package com.caltavik.clean.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+/**
+ * Colours the status bar of a screen.
+ */
+public class StatusBarUtils {
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(color);
+    }
+}

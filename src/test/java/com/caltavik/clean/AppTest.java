@@ -1,0 +1,76 @@
+package com.caltavik.clean;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: each test starts on a fresh application, so the app's singletons, which
+ * outlive a test in the same JVM, are dropped first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void resetSingletons() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"com.caltavik.clean.utils.PrefsManager",
+                "com.caltavik.clean.data.settings.AppSettings",
+                "com.caltavik.clean.core.junk.JunkScanManager",
+                "com.caltavik.clean.guide.FeatureGuideManager",
+                "com.caltavik.clean.data.memorymodel.MemoryModel",
+                "org.greenrobot.eventbus.EventBus"}) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                        && !Modifier.isFinal(field.getModifiers())
+                        && (field.getType() == type || field.getName().equals("defaultInstance"))) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+            if (type.isEnum()) {
+                for (Object constant : type.getEnumConstants()) {
+                    for (Field field : type.getDeclaredFields()) {
+                        if (!Modifier.isStatic(field.getModifiers())
+                                && Collection.class.isAssignableFrom(field.getType())) {
+                            field.setAccessible(true);
+                            ((Collection<?>) field.get(constant)).clear();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets background work and the main looper, with its clock, run until the condition holds (at most 10 s).
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+}
