@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +20,18 @@ import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
 import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
 import com.caltavik.clean.app.ui.junkclean.junkscanresult.JunkScanResultFragment;
 import com.caltavik.clean.app.ui.main.MainActivity;
+import com.caltavik.clean.app.ui.permissionguide.JunkGuideActivity;
+import com.caltavik.clean.core.junk.JunkScanManager;
+import com.caltavik.clean.core.junk.model.JunkType;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.smooth.sweet.cleaner.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,5 +111,68 @@ public class JunkCleanTest extends AppTest {
         assertEquals(CleanResultActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void withoutUsageAccessTheMainTapOpensTheGuide() {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.i8).performClick();
+        ShadowActivity.IntentForResult guide = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(JunkGuideActivity.class.getName(), guide.intent.getComponent().getClassName());
+        assertEquals(2, guide.requestCode);
+
+        ActivityController<JunkGuideActivity> controller =
+                Robolectric.buildActivity(JunkGuideActivity.class, guide.intent).setup();
+        JunkGuideActivity guideActivity = controller.get();
+        guideActivity.findViewById(R.id.junk_guide_grant).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(guideActivity).getNextStartedActivity().getAction());
+        assertFalse(guideActivity.isFinishing());
+        // Back from the setting with access granted, the guide closes with RESULT_OK.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        controller.pause().resume();
+        assertTrue(guideActivity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(guideActivity).getResultCode());
+    }
+
+    @Test
+    public void scanRulesResidualsCheckedSizesAndCleaning() throws Exception {
+        File kept = write("Android/data/" + app.getPackageName() + "/files/keep.bin", 10);
+        File gone = write("Android/data/gone.app/r.bin", 20);
+        File apk = write("a.apk", 30);
+        JunkScanManager manager = JunkScanManager.getInstance(app);
+        manager.reset();
+        manager.startScan();
+        manager.scanAppResidual();
+        manager.scanObsoleteApk();
+        waitFor(() -> manager.getJunkFiles(JunkType.OBSOLETE_APK).size() == 1
+                && manager.getJunkFiles(JunkType.APP_RESIDUAL).size() == 1);
+        // Only the folder of an app that is not installed is a residual.
+        assertEquals("gone.app", manager.getJunkFiles(JunkType.APP_RESIDUAL).get(0).getName());
+        assertTrue(manager.isScanStarted());
+        assertFalse(manager.isScanComplete());
+        // Only checked files count and only they are deleted.
+        assertEquals(0, manager.getTotalSize());
+        manager.setJunkFileChecked(manager.getJunkFiles(JunkType.APP_RESIDUAL).get(0), true);
+        assertEquals(20, manager.getTotalSize());
+        assertEquals(20, manager.clean());
+        assertFalse(gone.exists());
+        assertTrue(kept.exists() && apk.exists());
+        assertEquals(20, AppSettings.getInstance().getTotalCleanedSize());
+        manager.reset();
+        assertFalse(manager.isScanStarted());
+        assertTrue(manager.getJunkFiles(JunkType.OBSOLETE_APK).isEmpty());
+    }
+
+    @Test
+    public void noJunkGoesStraightToTheResultPage() throws Exception {
+        PrefsManager.getInstance().putBoolean("app_lock_state", true);
+        JunkCleanActivity junk = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        waitFor(() -> junk.isFinishing());
+        Intent result = shadowOf(junk).getNextStartedActivity();
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("", result.getStringExtra("extra_junk_clean_info"));
     }
 }

@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,7 +26,6 @@ import com.caltavik.clean.app.ui.boost.BoostActivity;
 import com.caltavik.clean.app.ui.cool.CoolActivity;
 import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
 import com.caltavik.clean.app.ui.main.MainActivity;
-import com.caltavik.clean.app.ui.main.event.StoragePermissionGrantedEvent;
 import com.caltavik.clean.app.ui.main.view.BottomNavigationBar;
 import com.caltavik.clean.app.ui.permissionguide.NotificationGuideActivity;
 import com.caltavik.clean.app.ui.privatePhoto.ui.SafePhotoHomeActivity;
@@ -37,13 +38,13 @@ import com.caltavik.clean.core.junk.JunkScanManager;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.smooth.sweet.cleaner.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The start: splash, consent, the main screen's tabs, the intent_goto router and the start-up
@@ -88,6 +89,9 @@ public class StartTest extends AppTest {
         idle();
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.t0) instanceof AppVersionFragment);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // Back is swallowed on the splash unless the remote config allows it.
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent started = shadowOf(splash).getNextStartedActivity();
@@ -166,7 +170,8 @@ public class StartTest extends AppTest {
     public void storageGrantRefreshesTheHomeJunkScan() {
         MainActivity main = startMain(new Intent(app, MainActivity.class), null);
         assertFalse(JunkScanManager.getInstance(app).isScanStarted());
-        EventBus.getDefault().post(new StoragePermissionGrantedEvent());
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(JunkScanManager.getInstance(app).isScanStarted());
     }
 
@@ -179,5 +184,7 @@ public class StartTest extends AppTest {
                 pm.getComponentEnabledSetting(new ComponentName(app, SplashActivity.class)));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(
                 new ComponentName(app.getPackageName(), "com.caltavik.smooth.sweet.cleaner.alias.SplashActivityTwo")));
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("321", pinned.get(0).getId());
     }
 }
