@@ -10,22 +10,30 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.caltavik.clean.app.ui.base.ToolBarActivity;
 import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
+import com.caltavik.clean.app.ui.settings.TempUnitChangedEvent;
 import com.caltavik.clean.app.ui.widgets.ScanningAnimatorView;
 import com.caltavik.clean.data.memorymodel.AppScanListener;
 import com.caltavik.clean.data.memorymodel.BoostListener;
 import com.caltavik.clean.data.memorymodel.MemoryModel;
 import com.caltavik.clean.data.memorymodel.RunningAppInfo;
+import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.smooth.sweet.cleaner.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CPU cooler: shows the temperature, finds the background apps that keep the CPU busy, stops them
- * through MemoryModel as the boost does, and opens the result page in mode 2.
+ * CPU cooler: shows the temperature in the unit the settings choose, finds the background apps
+ * that keep the CPU busy, stops them through MemoryModel as the boost does, and opens the result
+ * page in mode 2.
  */
 public class CoolActivity extends ToolBarActivity implements AppScanListener, BoostListener {
     private final List<RunningAppInfo> apps = new ArrayList<>();
+    private TextView temperatureText;
     private TextView statusText;
     private Button coolButton;
     private ScanningAnimatorView animator;
@@ -36,9 +44,9 @@ public class CoolActivity extends ToolBarActivity implements AppScanListener, Bo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cool_activity);
         initActionBar((Toolbar) findViewById(R.id.cool_toolbar), getString(R.string.ax));
-        TextView temperatureText = findViewById(R.id.cool_temperature);
-        temperatureText.setText(getString(R.string.cool_temperature,
-                CpuCoolerManager.getInstance().getCpuTemperature()));
+        temperatureText = findViewById(R.id.cool_temperature);
+        showTemperature();
+        EventBus.getDefault().register(this);
         statusText = findViewById(R.id.cool_status_text);
         animator = findViewById(R.id.cool_anim);
         coolButton = findViewById(R.id.cool_button);
@@ -50,6 +58,7 @@ public class CoolActivity extends ToolBarActivity implements AppScanListener, Bo
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         MemoryModel.MEMORY_MODEL.removeAppScanListener(this);
         MemoryModel.MEMORY_MODEL.removeBoostListener(this);
         animator.stopAnim();
@@ -63,6 +72,21 @@ public class CoolActivity extends ToolBarActivity implements AppScanListener, Bo
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The temperature in the unit of the temp_unit setting.
+     */
+    private void showTemperature() {
+        float celsius = CpuCoolerManager.getInstance().getCpuTemperature();
+        temperatureText.setText(AppSettings.getInstance().isFahrenheit()
+                ? getString(R.string.cool_temperature_f, celsius * 9 / 5 + 32)
+                : getString(R.string.cool_temperature, celsius));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TempUnitChangedEvent event) {
+        showTemperature();
     }
 
     private void coolDown() {
