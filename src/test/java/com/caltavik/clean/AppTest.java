@@ -35,6 +35,8 @@ public abstract class AppTest {
                 "com.caltavik.clean.data.memorymodel.MemoryModel",
                 "com.caltavik.clean.app.ui.saver.AppScanner",
                 "com.caltavik.clean.app.ui.boost.AppSelectionManager",
+                "com.caltavik.clean.app.ui.appmanager.state.AppState",
+                "com.caltavik.clean.app.ui.appmanager.state.SelectedAppsManager",
                 "org.greenrobot.eventbus.EventBus"}) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {

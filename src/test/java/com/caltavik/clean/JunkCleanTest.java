@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 /**
  * Junk clean from the home tab: the scan of real files, the grouped check list, the clean and the
@@ -102,9 +101,9 @@ public class JunkCleanTest extends AppTest {
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(sizeText(3860), result.getStringExtra("extra_junk_clean_info"));
         CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class, result).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TextView summary = page.findViewById(R.id.rn);
-        assertEquals(app.getString(R.string.d0) + " " + sizeText(3860), summary.getText().toString());
+        String cleaned = app.getString(R.string.d0) + " " + sizeText(3860);
+        waitFor(() -> summary.getText().toString().equals(cleaned));
 
         // Within three minutes of a clean, junk clean goes straight to the result page.
         JunkCleanActivity again = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
