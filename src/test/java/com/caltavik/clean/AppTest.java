@@ -37,6 +37,7 @@ public abstract class AppTest {
                 "com.caltavik.clean.app.ui.boost.AppSelectionManager",
                 "com.caltavik.clean.app.ui.appmanager.state.AppState",
                 "com.caltavik.clean.app.ui.appmanager.state.SelectedAppsManager",
+                "com.caltavik.clean.app.ui.applock.databases.LockAppStore",
                 "org.greenrobot.eventbus.EventBus"}) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
