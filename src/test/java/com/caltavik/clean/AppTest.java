@@ -33,6 +33,7 @@ public abstract class AppTest {
                 "com.caltavik.clean.core.junk.JunkScanManager",
                 "com.caltavik.clean.guide.FeatureGuideManager",
                 "com.caltavik.clean.data.memorymodel.MemoryModel",
+                "com.caltavik.clean.media.cache.MediaCacheManager",
                 "org.greenrobot.eventbus.EventBus"}) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
