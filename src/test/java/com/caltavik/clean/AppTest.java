@@ -34,6 +34,7 @@ public abstract class AppTest {
                 "com.caltavik.clean.guide.FeatureGuideManager",
                 "com.caltavik.clean.data.memorymodel.MemoryModel",
                 "com.caltavik.clean.media.cache.MediaCacheManager",
+                "com.caltavik.clean.app.ui.saver.AppScanner",
                 "org.greenrobot.eventbus.EventBus"}) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {

@@ -94,7 +94,8 @@ public class JunkCleanTest extends AppTest {
         CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class, result).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TextView summary = page.findViewById(R.id.rn);
-        assertEquals(app.getString(R.string.d0) + " " + sizeText(3860), summary.getText().toString());
+        // The summary follows the animation's end by a 10 ms real-time timer.
+        waitFor(() -> summary.getText().toString().equals(app.getString(R.string.d0) + " " + sizeText(3860)));
 
         // Within three minutes of a clean, junk clean goes straight to the result page.
         JunkCleanActivity again = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();

@@ -104,15 +104,25 @@ public class MediaTest extends AppTest {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
-    /** Lays the list out and returns the row at position. */
-    private static View row(RecyclerView list, int position) {
+    /** Lays the list out and clicks the row at position. */
+    private static View click(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        return row;
     }
 
-    private static String rowName(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.safe_photo_row_name)).getText().toString();
+    /** In pick mode, hides the one item of the media-store folder "Camera"; returns its hidden row's name. */
+    private static String hideFirst(SafePhotoHomeActivity safe, RecyclerView list) throws Exception {
+        safe.findViewById(R.id.safe_photo_add).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Camera", ((TextView) click(list, 0)).getText().toString());
+        click(list, 1);
+        safe.findViewById(R.id.safe_photo_hide).performClick();
+        waitFor(() -> safe.findViewById(R.id.safe_photo_add).getVisibility() == View.VISIBLE
+                && list.getAdapter().getItemCount() == 2);
+        return ((TextView) click(list, 1).findViewById(R.id.safe_photo_row_name)).getText().toString();
     }
 
     @Test
@@ -121,42 +131,24 @@ public class MediaTest extends AppTest {
         File photo = write("DCIM/Camera/a.jpg", bytes);
         File video = write("DCIM/Camera/v.mp4", bytes);
         mediaStore(photo.getPath(), video.getPath());
-
         SafePhotoHomeActivity safe = openFromTile(R.id.b5, SafePhotoHomeActivity.class);
         RecyclerView list = safe.findViewById(R.id.safe_photo_list);
         View empty = safe.findViewById(R.id.safe_photo_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
-        // Pick mode lists the media store by folder; hiding moves the file out of sight.
-        safe.findViewById(R.id.safe_photo_add).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Camera", ((TextView) row(list, 0)).getText().toString());
-        row(list, 1).performClick();
-        safe.findViewById(R.id.safe_photo_hide).performClick();
-        waitFor(() -> safe.findViewById(R.id.safe_photo_add).getVisibility() == View.VISIBLE
-                && list.getAdapter().getItemCount() == 2);
+        // Hiding takes the file out of sight and out of the media store; restore brings it back.
+        assertEquals("a.jpg", hideFirst(safe, list));
         assertFalse(photo.exists());
         assertTrue(FakeMediaStore.images.isEmpty());
-        assertEquals("a.jpg", rowName(list, 1));
-
-        // Restore brings it back byte for byte.
-        row(list, 1).performClick();
         safe.findViewById(R.id.safe_photo_restore).performClick();
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));
 
         // Videos: hide, then delete.
         ((TabLayout) safe.findViewById(R.id.safe_photo_tabs)).getTabAt(1).select();
-        safe.findViewById(R.id.safe_photo_add).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 1).performClick();
-        safe.findViewById(R.id.safe_photo_hide).performClick();
-        waitFor(() -> safe.findViewById(R.id.safe_photo_add).getVisibility() == View.VISIBLE
-                && list.getAdapter().getItemCount() == 2);
+        assertEquals("v.mp4", hideFirst(safe, list));
         assertFalse(video.exists());
         assertTrue(FakeMediaStore.videos.isEmpty());
-        assertEquals("v.mp4", rowName(list, 1));
-        row(list, 1).performClick();
         safe.findViewById(R.id.safe_photo_delete).performClick();
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertFalse(video.exists() || new File(video.getPath() + ".wehf").exists());

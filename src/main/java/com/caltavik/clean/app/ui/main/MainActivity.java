@@ -536,7 +536,9 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
          bottomNavigationBar.setSelectedItem(0);
       } else {
 
-         super.onBackPressed();
+         // finish() directly: from Android 12 the platform's Back moves a launcher task's root
+         // to the back instead of calling finish(), which is where the exit dialog is shown.
+         finish();
       }
    }
 
