@@ -38,6 +38,7 @@ public abstract class AppTest {
                 "com.caltavik.clean.app.ui.appmanager.state.AppState",
                 "com.caltavik.clean.app.ui.appmanager.state.SelectedAppsManager",
                 "com.caltavik.clean.app.ui.applock.databases.LockAppStore",
+                "com.caltavik.clean.media.cache.MediaCacheManager",
                 "org.greenrobot.eventbus.EventBus"}) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
