@@ -64,11 +64,16 @@ public enum MemoryModel {
         return info;
     }
 
+    /**
+     * The listeners registered when the scan starts hear it, while they stay registered; one added
+     * later hears only the scans it starts after.
+     */
     public void startAppScan() {
         final int id = ++scanId;
+        final List<AppScanListener> audience = new ArrayList<>(scanListeners);
         worker.execute(() -> {
             post(() -> {
-                for (AppScanListener listener : scanListeners) {
+                for (AppScanListener listener : listening(audience)) {
                     listener.onAppScanStart();
                 }
             });
@@ -78,7 +83,7 @@ public enum MemoryModel {
                     return;
                 }
                 post(() -> {
-                    for (AppScanListener listener : scanListeners) {
+                    for (AppScanListener listener : listening(audience)) {
                         listener.onAppScanning(app);
                     }
                 });
@@ -89,11 +94,17 @@ public enum MemoryModel {
             runningApps = found;
             post(() -> {
                 AppSettings.getInstance().setAppScanFinished(true);
-                for (AppScanListener listener : scanListeners) {
+                for (AppScanListener listener : listening(audience)) {
                     listener.onAppScanFinished();
                 }
             });
         });
+    }
+
+    private List<AppScanListener> listening(List<AppScanListener> audience) {
+        List<AppScanListener> listening = new ArrayList<>(audience);
+        listening.retainAll(scanListeners);
+        return listening;
     }
 
     /**
