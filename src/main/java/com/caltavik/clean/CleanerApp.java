@@ -22,5 +22,7 @@ public class CleanerApp extends Application {
         context = getApplicationContext();
         MediaCacheManager.init(this);
         com.mp.md.simple.MPR.start(this);
+        // The first start is recorded (the settings tab counts the days from it).
+        com.caltavik.clean.data.settings.AppSettings.getInstance().getFirstLaunchTime();
     }
 }

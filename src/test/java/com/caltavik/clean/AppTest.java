@@ -33,6 +33,7 @@ public abstract class AppTest {
                 "com.caltavik.clean.core.junk.JunkScanManager",
                 "com.caltavik.clean.guide.FeatureGuideManager",
                 "com.caltavik.clean.data.memorymodel.MemoryModel",
+                "app.cache.ConfigManager", "app.tip.TipManager",
                 "org.greenrobot.eventbus.EventBus"}) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {

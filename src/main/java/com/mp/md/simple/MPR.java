@@ -9,20 +9,21 @@ import java.lang.ref.WeakReference;
 /**
  * Knows the activity in front. It follows the application's activity lifecycle from its first
  * call on (CleanerApp starts it), so an activity already open at that moment is seen from its next
- * lifecycle step.
+ * lifecycle step. A new application (as each test starts one) is followed from its start.
  */
 public final class MPR {
     private static WeakReference<Activity> current;
-    private static boolean listening;
+    private static Application listening;
 
     private MPR() {
     }
 
     /** Starts following the activities. */
     public static synchronized void start(Application application) {
-        if (!listening && application != null) {
+        if (listening != application && application != null) {
             application.registerActivityLifecycleCallbacks(new Tracker());
-            listening = true;
+            listening = application;
+            current = null;
         }
     }
 
