@@ -12,7 +12,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Debug;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -155,8 +153,8 @@ public class BoostTest extends AppTest {
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra(CleanResultActivity.EXTRA_CLEAN_MODE, -1));
         CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class, result).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(app.getString(R.string.cm) + size(3072), text(page.getWindow().getDecorView(), R.id.rn));
+        String freed = app.getString(R.string.cm) + size(3072);
+        waitFor(() -> freed.equals(text(page.getWindow().getDecorView(), R.id.rn)));
         assertEquals(app.getString(R.string.aw), page.getSupportActionBar().getTitle().toString());
     }
 
