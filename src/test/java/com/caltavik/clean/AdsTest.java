@@ -20,6 +20,8 @@ import com.caltavik.clean.ads.NativeAdLoader;
 import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
 import com.caltavik.clean.app.ui.main.MainActivity;
 import com.caltavik.clean.app.ui.main.view.BottomNavigationBar;
+import com.caltavik.clean.app.ui.splash.SplashActivity;
+import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.smooth.sweet.cleaner.R;
 
 import org.junit.Test;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's ads on the ad SDK stand-ins (which answer every load with no fill) and its analytics
+ * The app's ads on the ad SDK stand-ins (which fill every load with an ad unit) and its analytics
  * events.
  */
 public class AdsTest extends AppTest {
@@ -53,29 +55,85 @@ public class AdsTest extends AppTest {
         return Robolectric.buildActivity(CleanResultActivity.class, intent);
     }
 
+    /** Whether the container holds one ad, shown as the word "Ad". */
+    private static boolean showsAd(ViewGroup container) {
+        ArrayList<View> found = new ArrayList<>();
+        container.findViewsWithText(found, "Ad", View.FIND_VIEWS_WITH_TEXT);
+        return container.getChildCount() == 1 && found.size() == 1 && found.get(0).isShown();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     @Test
-    public void resultPageTipAndAdFailThenItsCardsShowAfterTheTimeout() {
+    public void openInterstitialShowsAtStartAndTheAdvancedTabShowsItsAd() {
+        configure("sdk-key", placement("i_open_interstitial"), placement("native_setting"));
+        PrefsManager.getInstance().putBoolean("is_privacy_agreed", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        assertTrue(InterstitialAdHelper.isLoaded(app, "i_open_interstitial"));
+        idleFor(3000);
+
+        // The main screen's start-up (no first-day guide) shows the interstitial, which is then used up.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        idle();
+        assertFalse(InterstitialAdHelper.isLoaded(app, "i_open_interstitial"));
+
+        ((BottomNavigationBar) main.findViewById(R.id.dm)).getChildAt(1).performClick();
+        idle();
+        assertTrue(showsAd(main.findViewById(R.id.bt)));
+    }
+
+    @Test
+    public void resultPageShowsTipAndAdThenCardsOnBackAndTheExitInterstitialOnLeaving() {
         configure("sdk-key", placement("native_clean_result"), placement("native_clean_result2"),
                 placement("i_result_out"));
-        ActivityController<CleanResultActivity> controller = resultPage().create().start().postCreate(null).resume();
-        CleanResultActivity page = controller.get();
+        CleanResultActivity page = resultPage().setup().get();
+        idle();
         ViewGroup content = page.findViewById(android.R.id.content);
-        long resumed = SystemClock.uptimeMillis();
-        // The tip is placed over the page through TipManager and Tip, and taken away on no fill.
+        RecyclerView cards = page.findViewById(R.id.recycler_view);
+        // The tip is placed over the page through TipManager; the page's ad replaces its cards.
         assertEquals(2, content.getChildCount());
+        assertTrue(showsAd((ViewGroup) content.getChildAt(1)));
+        assertTrue(showsAd(page.findViewById(R.id.bt)));
+        idleFor(3200);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.h7).getVisibility());
+        assertEquals(View.GONE, cards.getVisibility());
+        assertTrue(InterstitialAdHelper.isLoaded(page, "i_result_out"));
+
+        // Back closes the ad: the cards show.
+        page.onBackPressed();
+        idleFor(200);
+        assertFalse(page.isFinishing());
+        assertEquals(View.GONE, page.findViewById(R.id.h7).getVisibility());
+        assertEquals(5, cards.getAdapter().getItemCount());
+
+        // Back again shows the exit interstitial and leaves.
+        page.onBackPressed();
+        idle();
+        assertTrue(page.isFinishing());
+        assertFalse(InterstitialAdHelper.isLoaded(page, "i_result_out"));
+    }
+
+    @Test
+    public void unconfiguredResultPageKeepsItsContainersEmptyAndShowsItsCardsAfterTheTimeout() {
+        configure("sdk-key", placement("native_setting"));
+        ActivityController<CleanResultActivity> controller = resultPage().create().start().postCreate(null).resume();
+        long resumed = SystemClock.uptimeMillis();
         controller.visible();
         idle();
-        assertEquals(1, content.getChildCount());
-
+        CleanResultActivity page = controller.get();
+        // No tip, no ad.
+        assertEquals(1, ((ViewGroup) page.findViewById(android.R.id.content)).getChildCount());
         RecyclerView cards = page.findViewById(R.id.recycler_view);
-        ViewGroup adContainer = page.findViewById(R.id.bt);
-        // The page's ad load gives up after 3 s and closes: the cards show.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(resumed + 2900 - SystemClock.uptimeMillis()));
+        idleFor(resumed + 2900 - SystemClock.uptimeMillis());
         assertNull(cards.getAdapter());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(300);
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals(5, cards.getAdapter().getItemCount());
-        assertEquals(0, adContainer.getChildCount());
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.bt)).getChildCount());
         assertEquals(View.GONE, page.findViewById(R.id.h7).getVisibility());
 
         // No interstitial is ready: Back leaves the page.
@@ -84,8 +142,9 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void aPlacementLoadHearsTheNetworksAnswer() {
-        configure("sdk-key", placement("native_setting"), placement("i_result_out"),
+    public void aFailedLoadTellsItsListener() {
+        configure("sdk-key", placement("native_setting"),
+                "{\"name\":\"native_blank\",\"title\":\"applovin\",\"url\":\" \"}",
                 "{\"name\":\"native_no_unit\",\"title\":\"applovin\"}");
         CleanResultActivity page = resultPage().setup().get();
         idle();
@@ -98,9 +157,9 @@ public class AdsTest extends AppTest {
             }
         };
 
-        NativeAdLoader.load(page, container, "native_setting", 2, listener);
+        NativeAdLoader.load(page, container, "native_blank", 2, listener);
         idle();
-        InterstitialAdHelper.loadInterstitial(page, "i_result_out", listener);
+        InterstitialAdHelper.loadInterstitial(page, "native_blank", listener);
         idle();
         NativeAdLoader.load(page, container, "native_no_unit", 2, listener);
         NativeAdLoader.load(page, container, "native_unknown", 2, listener);
@@ -108,7 +167,7 @@ public class AdsTest extends AppTest {
         // No fill from the AppLovin adapter (native 4, interstitial 12); no ad unit: 1; no placement: none.
         assertEquals(List.of(4, 12, 1), codes);
         assertEquals(0, container.getChildCount());
-        assertFalse(InterstitialAdHelper.isLoaded(page, "i_result_out"));
+        assertFalse(InterstitialAdHelper.isLoaded(page, "native_blank"));
 
         // Without the SDK key no ad is asked for.
         app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().remove("sdk_key").commit();

@@ -164,11 +164,14 @@ public class NativeAdLoader {
             if (closed) {
                 return;
             }
+            // A listener may put the ad into a container itself (NativeAdLoader.show); it is put
+            // only into the container the load was given.
+            ViewGroup target = container;
             if (listener != null) {
                 listener.onAdLoaded();
             }
-            if (container != null) {
-                adapter.showBanner(container);
+            if (target != null) {
+                adapter.showBanner(target);
             }
         }
 
