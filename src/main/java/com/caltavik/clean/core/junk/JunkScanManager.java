@@ -195,7 +195,7 @@ public class JunkScanManager {
         switch (type) {
             case APP_CACHE:
                 for (File appDir : appDirs) {
-                    collectFiles(new File(appDir, "cache"), found, null);
+                    collectFiles(new File(appDir, "cache"), found);
                 }
                 break;
             case APP_RESIDUAL:
@@ -219,12 +219,10 @@ public class JunkScanManager {
                 collectFiles(root, found, ".apk");
                 break;
             case GALLERY_THUMB:
-                collectFiles(new File(root, "DCIM/.thumbnails"), found, null);
+                collectFiles(new File(root, "DCIM/.thumbnails"), found);
                 break;
             case TMP_LOG:
-                collectFiles(root, found, ".log");
-                collectFiles(root, found, ".tmp");
-                collectFiles(root, found, ".temp");
+                collectFiles(root, found, ".log", ".tmp", ".temp");
                 break;
         }
         return found;
@@ -245,20 +243,29 @@ public class JunkScanManager {
     }
 
     /**
-     * Adds the files under dir, all of them or those whose name ends with suffix.
+     * Adds the files under dir, all of them or those whose name ends with one of the suffixes.
      */
-    private static void collectFiles(File dir, List<File> found, String suffix) {
+    private static void collectFiles(File dir, List<File> found, String... suffixes) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                collectFiles(child, found, suffix);
-            } else if (suffix == null || child.getName().toLowerCase(Locale.US).endsWith(suffix)) {
+                collectFiles(child, found, suffixes);
+            } else if (suffixes.length == 0 || endsWithAny(child.getName().toLowerCase(Locale.US), suffixes)) {
                 found.add(child);
             }
         }
+    }
+
+    private static boolean endsWithAny(String name, String[] suffixes) {
+        for (String suffix : suffixes) {
+            if (name.endsWith(suffix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static long sizeOf(File file) {
