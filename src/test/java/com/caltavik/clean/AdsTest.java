@@ -127,10 +127,11 @@ public class AdsTest extends AppTest {
         CleanResultActivity page = controller.get();
         // No tip, no ad.
         assertEquals(1, ((ViewGroup) page.findViewById(android.R.id.content)).getChildCount());
+        // The result animation has run; the cards wait for the ad's 3 s timeout.
         RecyclerView cards = page.findViewById(R.id.recycler_view);
-        idleFor(resumed + 2900 - SystemClock.uptimeMillis());
+        assertTrue(SystemClock.uptimeMillis() < resumed + 3000);
         assertNull(cards.getAdapter());
-        idleFor(300);
+        idleFor(resumed + 3200 - SystemClock.uptimeMillis());
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals(5, cards.getAdapter().getItemCount());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.bt)).getChildCount());

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +31,9 @@ public abstract class AppTest {
     @Before
     public void resetSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The result page's timer runs on RxJava's computation threads, which would let it fire
+        // into a later test; here it runs on the main looper's clock and ends with its test.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
         for (String name : new String[]{"com.caltavik.clean.utils.PrefsManager",
                 "com.caltavik.clean.data.settings.AppSettings",
                 "com.caltavik.clean.core.junk.JunkScanManager",
