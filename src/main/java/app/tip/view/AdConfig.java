@@ -1,52 +1,51 @@
 package app.tip.view;
 
 /**
- * A tip's display settings, as TipConfig.Builder sets them.
+ * A tip's native ad binding, as TipConfig.Builder sets it: its setters take the layout
+ * (setAnimationStyle) and the ids of its views, which the renderers read as a native ad's
+ * AdConfig.
  */
-public class AdConfig {
-    private int borderWidth;
-    private int cornerRadius;
-    private int gravity;
-    private int marginX;
-    private int marginY;
-    private int durationMs;
-    private int animationStyle;
-    private int textSize;
-    private int textColor;
-
+public class AdConfig extends app.tip.adapters.config.AdConfig {
+    /** The AdChoices container. */
     public void setBorderWidth(int borderWidth) {
-        this.borderWidth = borderWidth;
+        setAdChoicesContainerId(borderWidth);
     }
 
+    /** The media container. */
     public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+        setMediaCoverId(cornerRadius);
     }
 
+    /** A tip has no gravity of its own; it shows at the bottom of the screen. */
     public void setGravity(int gravity) {
-        this.gravity = gravity;
     }
 
+    /** The call to action. */
     public void setMarginX(int marginX) {
-        this.marginX = marginX;
+        setActionButtonId(marginX);
     }
 
+    /** The icon. */
     public void setMarginY(int marginY) {
-        this.marginY = marginY;
+        setIconId(marginY);
     }
 
+    /** A tip stays until it is dismissed. */
     public void setDurationMs(int durationMs) {
-        this.durationMs = durationMs;
     }
 
+    /** The layout. */
     public void setAnimationStyle(int animationStyle) {
-        this.animationStyle = animationStyle;
+        setLayoutId(animationStyle);
     }
 
+    /** The body text. */
     public void setTextSize(int textSize) {
-        this.textSize = textSize;
+        setSubTitleId(textSize);
     }
 
+    /** The title. */
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
+        setTitleId(textColor);
     }
 }

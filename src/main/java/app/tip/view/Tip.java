@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.caltavik.clean.ads.NativeAdLoader;
+import com.mopub.nativeads.MoPubNative;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.NativeErrorCode;
 
 import adapters.applovin.AppLovinMediationAdapter;
 import adapters.callback.AdCallback;
@@ -18,8 +24,9 @@ import com.caltavik.clean.utils.log.Logger;
 import com.mp.md.simple.MPR;
 
 /**
- * The ad of one configured placement (an MREC loaded through the AppLovin adapter), shown over the
- * activity in front or in a given container once it has loaded.
+ * The ad of one configured placement, shown over the activity in front or in a given container
+ * once it has loaded: a MoPub placement's native ad, laid out as its TipConfig says, or else an
+ * MREC loaded through the AppLovin adapter.
  */
 public class Tip {
     private static final String TAG = "Tip";
@@ -37,13 +44,18 @@ public class Tip {
     private boolean dismissed;
     private ViewGroup container;
     private ViewGroup overlay;
+    private TipConfig config;
+    /** Whether the native ad was requested; it is, once a TipConfig gives its layout. */
+    private boolean requested;
+    /** The native ad's view, once it has loaded. */
+    private View adView;
 
     private final AdCallback callback = new AdCallback() {
         @Override
         public void startLoad(AdEvent event) {
             loaded = true;
             if (container != null && !dismissed) {
-                adapter.showBanner(container);
+                showAd(container);
             }
         }
 
@@ -101,6 +113,21 @@ public class Tip {
         }
     };
 
+    private final MoPubNative.MoPubNativeNetworkListener nativeListener =
+            new MoPubNative.MoPubNativeNetworkListener() {
+        @Override
+        public void onNativeLoad(NativeAd nativeAd) {
+            adView = nativeAd.createAdView(context, container);
+            nativeAd.renderAdView(adView);
+            callback.startLoad(null);
+        }
+
+        @Override
+        public void onNativeFail(NativeErrorCode errorCode) {
+            fail(String.valueOf(errorCode));
+        }
+    };
+
     public Tip(Context context) {
         this.context = context.getApplicationContext();
     }
@@ -121,6 +148,10 @@ public class Tip {
         loaded = false;
         error = null;
         errorReported = false;
+        if (NativeAdLoader.isNative(item)) {
+            // The native ad is requested when a TipConfig gives its layout (attachTo).
+            return;
+        }
         try {
             adapter = new AppLovinMediationAdapter();
             try {
@@ -160,6 +191,7 @@ public class Tip {
     }
 
     public void show(TipConfig config) {
+        this.config = config;
         showIn(context instanceof Application ? MPR.getActivity((Application) context) : null);
     }
 
@@ -182,11 +214,12 @@ public class Tip {
         overlay = new FrameLayout(activity);
         content.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        attachTo(overlay, null);
+        attachTo(overlay, config);
     }
 
     /**
-     * Puts the ad into container (its other views are removed) now, or as soon as it has loaded.
+     * Puts the ad into container (its other views are removed) now, or as soon as it has loaded. A
+     * native ad is laid out as config (or the last one given) says.
      */
     public void attachTo(ViewGroup container, TipConfig config) {
         if (error != null) {
@@ -195,9 +228,25 @@ public class Tip {
         }
         this.container = container;
         dismissed = false;
-        if (loaded && container != null) {
-            adapter.showBanner(container);
+        if (config != null) {
+            this.config = config;
         }
+        if (NativeAdLoader.isNative(item) && !requested && this.config != null) {
+            requested = true;
+            NativeAdLoader.requestNative(context, item, this.config.getConfig(), nativeListener);
+        }
+        if (loaded && container != null) {
+            showAd(container);
+        }
+    }
+
+    private void showAd(ViewGroup container) {
+        if (adView == null) {
+            adapter.showBanner(container);
+            return;
+        }
+        NativeAdLoader.putAd(container, adView);
+        shown = true;
     }
 
     public void dismiss() {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.caltavik.clean.ads.InterstitialAdHelper;
 import com.caltavik.clean.ads.NativeAdLoader;
 import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
 import com.caltavik.clean.app.ui.main.MainActivity;
+import com.caltavik.clean.app.ui.main.ui.home.HomeActivity;
 import com.caltavik.clean.app.ui.main.view.BottomNavigationBar;
 import com.caltavik.clean.app.ui.splash.SplashActivity;
 import com.caltavik.clean.utils.PrefsManager;
@@ -39,7 +41,15 @@ import java.util.List;
  */
 public class AdsTest extends AppTest {
     private static String placement(String name) {
-        return "{\"name\":\"" + name + "\",\"title\":\"applovin\",\"url\":\"unit_" + name + "\"}";
+        return placement(name, "applovin");
+    }
+
+    private static String placement(String name, String network) {
+        return "{\"name\":\"" + name + "\",\"title\":\"" + network + "\",\"url\":\"unit_" + name + "\"}";
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Configures the placements and the SDK key as the remote config caches them. */
@@ -115,6 +125,44 @@ public class AdsTest extends AppTest {
         idle();
         assertTrue(page.isFinishing());
         assertFalse(InterstitialAdHelper.isLoaded(page, "i_result_out"));
+    }
+
+    @Test
+    public void mopubPlacementsShowTheAppsNativeRenderingFromTheFirstDisplay() {
+        configure("sdk-key", placement("native_setting", "mopub"),
+                "{\"name\":\"native_blank\",\"title\":\"mopub\",\"url\":\" \"}");
+        // The tools tab is HomeActivity's first page: its ad shows on the first display, made by
+        // the app's renderer from the CPU layout of its style, filled by the MoPub stand-in.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        ViewGroup container = home.findViewById(R.id.bt);
+        assertEquals(1, container.getChildCount());
+        assertEquals("Ad", text(container, R.id.native_title));
+        assertEquals("Sponsored", text(container, R.id.native_sub_title));
+
+        // A blank ad unit answers no fill.
+        List<Integer> codes = new ArrayList<>();
+        NativeAdLoader.load(home, container, "native_blank", 2, new NativeAdLoader.AdListener() {
+            @Override
+            public void onAdFailed(int code) {
+                codes.add(code);
+            }
+        });
+        idle();
+        assertEquals(List.of(4), codes);
+    }
+
+    @Test
+    public void resultPageTipIsLaidOutInItsOwnLayout() {
+        configure("sdk-key", placement("native_clean_result", "mopub"), placement("native_clean_result2", "mopub"));
+        CleanResultActivity page = resultPage().setup().get();
+        idle();
+        ViewGroup content = page.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        View tip = content.getChildAt(1);
+        assertEquals("Ad", text(tip, R.id.uf));
+        assertEquals("Open", text(tip, R.id.ud));
+        assertEquals("Ad", text(page.findViewById(R.id.bt), R.id.native_title));
     }
 
     @Test

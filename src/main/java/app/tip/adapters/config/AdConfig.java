@@ -1,9 +1,9 @@
 package app.tip.adapters.config;
 
 /**
- * The view ids a native ad layout binds. The CPU layouts set their ids by their own names
- * (title, sub title, social, detail, icon, action button, image cover, AdChoices container, media
- * cover); the renderers read them by the binders' names.
+ * The layout of a native ad and the view ids it binds. The CPU layouts set their ids by their own
+ * names (title, sub title, social, detail, icon, action button, image cover, AdChoices container,
+ * media cover); the renderers read them by the binders' names.
  */
 public class AdConfig {
     private int layoutId;
@@ -11,7 +11,6 @@ public class AdConfig {
     private int titleId;
     private int textId;
     private int advertiserNameId;
-    private int detailId;
     private int iconImageId;
     private int callToActionId;
     private int mainImageId;
@@ -22,8 +21,17 @@ public class AdConfig {
         return layoutId;
     }
 
+    public void setLayoutId(int id) {
+        layoutId = id;
+    }
+
     public int getCpuLayoutId() {
         return cpuLayoutId;
+    }
+
+    /** The style of a load: 1 to 4 pick CpuLayouts.cpu_layout_0 to 3. */
+    public void setCpuLayoutId(int style) {
+        cpuLayoutId = style;
     }
 
     public int getTitleId() {
@@ -52,8 +60,8 @@ public class AdConfig {
         advertiserNameId = id;
     }
 
+    /** No binder has a detail line, so the id is not kept. */
     public void setDetailId(int id) {
-        detailId = id;
     }
 
     public int getIconImageId() {

@@ -3,26 +3,37 @@ package com.caltavik.clean.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.mopub.nativeads.MoPubNative;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.NativeErrorCode;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import adapters.applovin.AppLovinMediationAdapter;
+import adapters.applovin.NativeAdRenderFactory;
 import adapters.callback.AdCallback;
 import adapters.callback.AdEligibilityChecker;
 import adapters.callback.AdEvent;
 import app.cache.ConfigManager;
 import app.model.CatalogItem;
+import app.tip.adapters.config.AdConfig;
 import com.caltavik.clean.utils.log.Logger;
 
 /**
  * Loads the native ad of a placement and shows it in a container. A placement is an item of the
- * remote ad configuration (ConfigManager); its ad comes as an MREC through the AppLovin adapter,
- * one adapter per placement. A placement that is not configured has no ad.
+ * remote ad configuration (ConfigManager). The item's network picks the path: a MoPub placement's
+ * ad is made by the app's native renderers (NativeAdRenderFactory) in the CPU layout of the load's
+ * style; any other comes as an MREC through the AppLovin adapter, one adapter per placement. A
+ * placement that is not configured has no ad.
  */
 public class NativeAdLoader {
     private static final String TAG = "NativeAdLoader";
+    /** The network name (CatalogItem.getTitle) of the placements served by MoPub native ads. */
+    private static final String MOPUB = "mopub";
     /** The AppLovin size code the placements' ads are loaded in: MREC. */
     private static final int MREC = 1004;
 
@@ -52,7 +63,7 @@ public class NativeAdLoader {
 
     public static void load(Context context, ViewGroup container, String placement, int style,
                             AdListener listener) {
-        start(context, new Request(container, listener), placement);
+        start(context, new Request(context, container, listener), placement, style);
     }
 
     /**
@@ -60,7 +71,7 @@ public class NativeAdLoader {
      */
     public static void load(Context context, ViewGroup container, String placement, int style,
                             AdListener listener, int timeoutMs) {
-        final Request request = new Request(container, listener);
+        final Request request = new Request(context, container, listener);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +80,7 @@ public class NativeAdLoader {
                 }
             }
         }, timeoutMs);
-        start(context, request, placement);
+        start(context, request, placement, style);
     }
 
     /**
@@ -81,16 +92,47 @@ public class NativeAdLoader {
             return;
         }
         request.container = container;
-        request.adapter.showBanner(container);
+        request.showIn(container);
     }
 
-    private static void start(Context context, final Request request, String placement) {
+    /** Whether the item's ads are MoPub native ads, made by the app's own renderers. */
+    public static boolean isNative(CatalogItem item) {
+        return MOPUB.equalsIgnoreCase(item.getTitle());
+    }
+
+    /**
+     * Asks MoPub for the item's native ad, which the app's renderers lay out as adConfig says.
+     */
+    public static void requestNative(Context context, CatalogItem item, AdConfig adConfig,
+                                     MoPubNative.MoPubNativeNetworkListener listener) {
+        MoPubNative nativeAd = new MoPubNative(context, item.getUrl(), listener);
+        new NativeAdRenderFactory().renderAd(adConfig, context, nativeAd, item);
+        nativeAd.makeRequest();
+    }
+
+    /** Puts a native ad's view into container, in place of what it held. */
+    public static void putAd(ViewGroup container, View adView) {
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.removeAllViews();
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private static void start(Context context, final Request request, String placement, int style) {
         CatalogItem item = ConfigManager.getInstance(context).getItem(placement);
         if (item == null) {
             Logger.info(TAG, "no ad configured for " + placement);
             return;
         }
         requests.put(placement, request);
+        if (isNative(item)) {
+            AdConfig adConfig = new AdConfig();
+            adConfig.setCpuLayoutId(style);
+            requestNative(context, item, adConfig, request);
+            return;
+        }
         final AppLovinMediationAdapter adapter = adapterFor(context, item);
         request.adapter = adapter;
         adapter.setCallbackProvider(new AdEligibilityChecker() {
@@ -128,17 +170,21 @@ public class NativeAdLoader {
     }
 
     /**
-     * One load of a placement: hears its adapter and tells the listener.
+     * One load of a placement: hears its adapter or MoPub and tells the listener.
      */
-    private static class Request implements AdCallback {
+    private static class Request implements AdCallback, MoPubNative.MoPubNativeNetworkListener {
+        private final Context context;
         private final AdListener listener;
         private ViewGroup container;
         private AppLovinMediationAdapter adapter;
+        /** The native ad's view, once MoPub has filled the load. */
+        private View adView;
         private boolean loaded;
         private boolean shown;
         private boolean closed;
 
-        Request(ViewGroup container, AdListener listener) {
+        Request(Context context, ViewGroup container, AdListener listener) {
+            this.context = context;
             this.container = container;
             this.listener = listener;
         }
@@ -171,8 +217,30 @@ public class NativeAdLoader {
                 listener.onAdLoaded();
             }
             if (target != null) {
-                adapter.showBanner(target);
+                showIn(target);
             }
+        }
+
+        void showIn(ViewGroup target) {
+            if (adView == null) {
+                adapter.showBanner(target);
+                return;
+            }
+            putAd(target, adView);
+            onBannerShown();
+        }
+
+        @Override
+        public void onNativeLoad(NativeAd nativeAd) {
+            adView = nativeAd.createAdView(context, container);
+            nativeAd.renderAdView(adView);
+            startLoad(null);
+        }
+
+        @Override
+        public void onNativeFail(NativeErrorCode errorCode) {
+            // 4: no fill; 7: the ad could not be rendered (as BaseAdController.onRenderFailed).
+            fail(errorCode == NativeErrorCode.NETWORK_NO_FILL ? 4 : 7);
         }
 
         @Override

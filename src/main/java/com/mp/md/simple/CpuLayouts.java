@@ -1,13 +1,13 @@
 package com.mp.md.simple;
 
+import com.caltavik.smooth.sweet.cleaner.R;
+
 /**
- * Layout ids of the four CPU native ad layouts. Compile-time constants in ascending name order,
- * one apart, from 2131496960 (0x7f0c1000), past app.res.LayoutIds and every 0x7f0cxxxx value in
- * the app's R. No such layout is packaged yet, so inflating one fails.
+ * Layout ids of the four CPU native ad layouts (res/layout/cpu_layout_0..3).
  */
 public final class CpuLayouts {
-    public static final int cpu_layout_0 = 2131496960;
-    public static final int cpu_layout_1 = 2131496961;
-    public static final int cpu_layout_2 = 2131496962;
-    public static final int cpu_layout_3 = 2131496963;
+    public static final int cpu_layout_0 = R.layout.cpu_layout_0;
+    public static final int cpu_layout_1 = R.layout.cpu_layout_1;
+    public static final int cpu_layout_2 = R.layout.cpu_layout_2;
+    public static final int cpu_layout_3 = R.layout.cpu_layout_3;
 }

@@ -71,6 +71,11 @@ public class HomeToolsFragment extends Fragment implements FunctionView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ch, container, false);
         bindViews(view);
+        // The pager marks its first page visible before the page is attached, so the first
+        // display's ad is asked for here.
+        if (getUserVisibleHint()) {
+            loadAd();
+        }
         return view;
     }
 
