@@ -166,6 +166,39 @@ public class JunkCleanTest extends AppTest {
     }
 
     @Test
+    public void aFileThatFitsTwoTypesIsListedAndCleanedOnce() throws Exception {
+        File temp = write("Android/data/com.gone.app/cache/web.tmp", 1000);
+        File log = write("Android/data/" + app.getPackageName() + "/cache/app.log", 200);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PrefsManager.getInstance().putBoolean("app_lock_state", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView tip = main.findViewById(R.id.a16);
+        JunkScanManager manager = JunkScanManager.getInstance(app);
+        waitFor(() -> manager.isScanComplete() && tip.getText().toString().equals(sizeText(1200)));
+
+        main.findViewById(R.id.kx).performClick();
+        JunkCleanActivity junk = Robolectric.buildActivity(JunkCleanActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> junk.getSupportFragmentManager().findFragmentByTag(JunkScanResultFragment.TAG) != null);
+        idle();
+        // The log is the installed app's cache, the temp file is in the residual folder: two groups.
+        RecyclerView list = junk.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(log, manager.getJunkFiles(JunkType.APP_CACHE).get(0).getFile());
+        assertEquals("com.gone.app", manager.getJunkFiles(JunkType.APP_RESIDUAL).get(0).getName());
+        assertEquals(sizeText(1200), ((TextView) junk.findViewById(R.id.junk_result_total)).getText().toString());
+        junk.findViewById(R.id.junk_result_clean).performClick();
+
+        assertFalse(temp.exists() || log.exists());
+        Intent result = shadowOf(junk).getNextStartedActivity();
+        assertEquals(sizeText(1200), result.getStringExtra("extra_junk_clean_info"));
+        CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class, result).setup().get();
+        TextView summary = page.findViewById(R.id.rn);
+        waitFor(() -> summary.getText().toString().equals(app.getString(R.string.d0) + " " + sizeText(1200)));
+        assertEquals(1200, AppSettings.getInstance().getTotalCleanedSize());
+    }
+
+    @Test
     public void noJunkGoesStraightToTheResultPage() throws Exception {
         PrefsManager.getInstance().putBoolean("app_lock_state", true);
         JunkCleanActivity junk = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();

@@ -69,15 +69,19 @@ public class SaverTest extends AppTest {
         assertEquals("game", BoostTest.text(first, R.id.saver_app_name));
         assertEquals("50%", BoostTest.text(first, R.id.saver_app_percent));
 
+        View page = saver.getWindow().getDecorView();
+        assertEquals("Apps selected: 3", BoostTest.text(page, R.id.d3));
+
         // The user leaves chat (25 %) running.
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("Apps selected: 2", BoostTest.text(page, R.id.d3));
         stop.performClick();
         waitFor(saver::isFinishing);
         assertEquals(List.of("com.example.game", "com.example.maps"), BoostTest.Processes.KILLED);
         Intent result = shadowOf(saver).getNextStartedActivity();
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(3, result.getIntExtra(CleanResultActivity.EXTRA_CLEAN_MODE, -1));
-        assertEquals(saver.getString(R.string.ch) + "75" + saver.getString(R.string.cf), info(result));
+        assertEquals("Battery drain saved, in percent: 75", info(result));
 
         // A second visit within the cool-down goes straight to the result page.
         SaverActivity again = open(new Intent(app, SaverActivity.class).putExtra("is_notif_alert", true));

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -191,19 +192,54 @@ public class JunkScanManager {
     private List<File> find(JunkType type) {
         List<File> found = new ArrayList<>();
         File root = Environment.getExternalStorageDirectory();
-        File[] appDirs = listDirs(new File(root, "Android/data"));
+        Set<String> installed = installedPackages();
+        // The storage walks skip the folders that the other types hold, so no file is in two types.
+        Set<File> held = new HashSet<>();
+        for (JunkType other : JunkType.values()) {
+            held.addAll(heldDirs(other, root, installed));
+        }
         switch (type) {
             case APP_CACHE:
-                for (File appDir : appDirs) {
-                    collectFiles(new File(appDir, "cache"), found);
+            case GALLERY_THUMB:
+                for (File dir : heldDirs(type, root, installed)) {
+                    collectFiles(dir, Collections.emptySet(), found);
                 }
                 break;
             case APP_RESIDUAL:
-                Set<String> installed = installedPackages();
+            case AD_CACHE:
+                found.addAll(heldDirs(type, root, installed));
+                break;
+            case OBSOLETE_APK:
+                collectFiles(root, held, found, ".apk");
+                break;
+            case TMP_LOG:
+                collectFiles(root, held, found, ".log", ".tmp", ".temp");
+                break;
+        }
+        return found;
+    }
+
+    /**
+     * The folders a folder-based type holds: the cache folders of the installed apps (APP_CACHE),
+     * the folders of apps that are not installed under Android/data and Android/obb (APP_RESIDUAL),
+     * the ad folders at the root (AD_CACHE) and DCIM/.thumbnails (GALLERY_THUMB); none for the
+     * other types.
+     */
+    private static List<File> heldDirs(JunkType type, File root, Set<String> installed) {
+        List<File> dirs = new ArrayList<>();
+        switch (type) {
+            case APP_CACHE:
+                for (File appDir : listDirs(new File(root, "Android/data"))) {
+                    if (installed.contains(appDir.getName())) {
+                        dirs.add(new File(appDir, "cache"));
+                    }
+                }
+                break;
+            case APP_RESIDUAL:
                 for (String area : new String[]{"Android/data", "Android/obb"}) {
                     for (File appDir : listDirs(new File(root, area))) {
                         if (!installed.contains(appDir.getName())) {
-                            found.add(appDir);
+                            dirs.add(appDir);
                         }
                     }
                 }
@@ -211,21 +247,15 @@ public class JunkScanManager {
             case AD_CACHE:
                 for (File dir : listDirs(root)) {
                     if (AD_FOLDERS.contains(dir.getName().toLowerCase(Locale.US))) {
-                        found.add(dir);
+                        dirs.add(dir);
                     }
                 }
                 break;
-            case OBSOLETE_APK:
-                collectFiles(root, found, ".apk");
-                break;
             case GALLERY_THUMB:
-                collectFiles(new File(root, "DCIM/.thumbnails"), found);
-                break;
-            case TMP_LOG:
-                collectFiles(root, found, ".log", ".tmp", ".temp");
+                dirs.add(new File(root, "DCIM/.thumbnails"));
                 break;
         }
-        return found;
+        return dirs;
     }
 
     private Set<String> installedPackages() {
@@ -243,16 +273,17 @@ public class JunkScanManager {
     }
 
     /**
-     * Adds the files under dir, all of them or those whose name ends with one of the suffixes.
+     * Adds the files under dir, all of them or those whose name ends with one of the suffixes; the
+     * folders in skip are not entered.
      */
-    private static void collectFiles(File dir, List<File> found, String... suffixes) {
-        File[] children = dir.listFiles();
+    private static void collectFiles(File dir, Set<File> skip, List<File> found, String... suffixes) {
+        File[] children = skip.contains(dir) ? null : dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                collectFiles(child, found, suffixes);
+                collectFiles(child, skip, found, suffixes);
             } else if (suffixes.length == 0 || endsWithAny(child.getName().toLowerCase(Locale.US), suffixes)) {
                 found.add(child);
             }
