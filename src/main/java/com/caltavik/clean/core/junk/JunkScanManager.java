@@ -193,11 +193,6 @@ public class JunkScanManager {
         List<File> found = new ArrayList<>();
         File root = Environment.getExternalStorageDirectory();
         Set<String> installed = installedPackages();
-        // The storage walks skip the folders that the other types hold, so no file is in two types.
-        Set<File> held = new HashSet<>();
-        for (JunkType other : JunkType.values()) {
-            held.addAll(heldDirs(other, root, installed));
-        }
         switch (type) {
             case APP_CACHE:
             case GALLERY_THUMB:
@@ -210,13 +205,25 @@ public class JunkScanManager {
                 found.addAll(heldDirs(type, root, installed));
                 break;
             case OBSOLETE_APK:
-                collectFiles(root, held, found, ".apk");
+                collectFiles(root, heldDirs(root, installed), found, ".apk");
                 break;
             case TMP_LOG:
-                collectFiles(root, held, found, ".log", ".tmp", ".temp");
+                collectFiles(root, heldDirs(root, installed), found, ".log", ".tmp", ".temp");
                 break;
         }
         return found;
+    }
+
+    /**
+     * The folders that all the folder-based types hold: the storage walks skip them, so no file is
+     * in two types.
+     */
+    private static Set<File> heldDirs(File root, Set<String> installed) {
+        Set<File> held = new HashSet<>();
+        for (JunkType type : JunkType.values()) {
+            held.addAll(heldDirs(type, root, installed));
+        }
+        return held;
     }
 
     /**
