@@ -3,6 +3,7 @@ package com.caltavik.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -10,16 +11,19 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.caltavik.smooth.sweet.cleaner.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 
 import app.ui.style.ColorUtils;
 import app.ui.style.ThemeUtils;
@@ -29,37 +33,41 @@ import app.ui.style.TypefaceLoader;
  * The com.zh.mdd filler screens and the UI helpers ThemeUtils, ColorUtils and TypefaceLoader.
  */
 public class FillerScreensTest extends AppTest {
-    private static String shownText(Activity activity) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        return ((TextView) root.getChildAt(0)).getText().toString();
-    }
-
     @Test
-    public void everyFillerScreenStartsAndShowsItsOwnLayout() throws Exception {
+    public void everyFillerScreenShowsItsLayoutAndItsHelpersPrint() throws Exception {
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-        List<String> shown = new ArrayList<>();
+        int screens = 0;
+        List<Method> helpers = new ArrayList<>();
         for (ActivityInfo info : activities) {
             if (info.name.startsWith("com.zh.mdd.")) {
-                Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class))
-                        .setup().get();
-                shown.add(shownText(screen));
-            }
-        }
-        // The layouts fj to ho, in ASCII order (digits, '_', letters), each shown by one screen.
-        TreeSet<String> expected = new TreeSet<>();
-        for (char first = 'f'; first <= 'h'; first++) {
-            for (char second : "0123456789_abcdefghijklmnopqrstuvwxyz".toCharArray()) {
-                String name = "" + first + second;
-                if (name.compareTo("fj") >= 0 && name.compareTo("ho") <= 0) {
-                    expected.add("Screen " + name);
+                Class<?> screen = Class.forName(info.name);
+                Activity shown = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+                // Each layout, fj to ho, is one empty FrameLayout.
+                ViewGroup content = shown.findViewById(android.R.id.content);
+                assertTrue(info.name, content.getChildAt(0) instanceof FrameLayout);
+                screens++;
+                for (Method helper : screen.getDeclaredMethods()) {
+                    if (Modifier.isStatic(helper.getModifiers())) {
+                        helpers.add(helper);
+                    }
                 }
             }
         }
-        assertEquals(80, shown.size());
-        assertEquals(expected, new TreeSet<>(shown));
-        assertEquals("Screen fj", shownText(Robolectric.buildActivity(com.zh.mdd.a0.A0Activity.class).setup().get()));
-        assertEquals("Screen ho", shownText(Robolectric.buildActivity(com.zh.mdd.padding.BlankActivity.class).setup().get()));
+        assertEquals(80, screens);
+        assertEquals(331, helpers.size());
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            for (Method helper : helpers) {
+                helper.invoke(null, (Object) null);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(("Hello" + System.lineSeparator()).repeat(331), printed.toString());
     }
 
     @Test
