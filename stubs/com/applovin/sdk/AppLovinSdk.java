@@ -14,29 +14,18 @@ import java.util.Map;
 public class AppLovinSdk {
     private static final Map<String, AppLovinSdk> instances = new HashMap<String, AppLovinSdk>();
 
-    private final Context context;
-
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
-    }
-
-    private AppLovinSdk(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static synchronized AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings,
                                                        Context context) {
         AppLovinSdk sdk = instances.get(sdkKey);
         if (sdk == null) {
-            sdk = new AppLovinSdk(context);
+            sdk = new AppLovinSdk();
             instances.put(sdkKey, sdk);
         }
         return sdk;
-    }
-
-    /** Stand-in only: the context ad views fall back to when no activity is given. */
-    public Context getContext() {
-        return context;
     }
 
     public void setMediationProvider(String mediationProvider) {

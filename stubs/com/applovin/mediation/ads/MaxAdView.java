@@ -23,7 +23,7 @@ public class MaxAdView extends RelativeLayout {
     private MaxAdViewAdListener listener;
 
     public MaxAdView(String adUnitId, MaxAdFormat adFormat, AppLovinSdk sdk, Activity activity) {
-        super(activity != null ? activity : sdk.getContext());
+        super(activity);
         this.adUnitId = adUnitId;
     }
 

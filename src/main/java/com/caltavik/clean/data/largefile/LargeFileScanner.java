@@ -49,7 +49,7 @@ public final class LargeFileScanner {
                 }
             }
         }
-        return new LargeFileGroup(type, group);
+        return new LargeFileGroup(group);
     }
 
     /**

@@ -9,16 +9,10 @@ import java.util.List;
  * The large files of one type, largest first.
  */
 public final class LargeFileGroup {
-    private final int type;
     private final List<BaseLargeFile> files;
 
-    public LargeFileGroup(int type, List<BaseLargeFile> files) {
-        this.type = type;
+    public LargeFileGroup(List<BaseLargeFile> files) {
         this.files = files;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public List<BaseLargeFile> getFiles() {

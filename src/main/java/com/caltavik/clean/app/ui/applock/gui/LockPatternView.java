@@ -73,18 +73,13 @@ public class LockPatternView extends View {
         public int hashCode() {
             return row * 3 + column;
         }
-
-        @Override
-        public String toString() {
-            return "(row=" + row + ",clmn=" + column + ")";
-        }
     }
 
     /**
-     * How the drawn pattern is shown: as drawn, animated, or marked wrong.
+     * How the drawn pattern is shown: as drawn, or marked wrong.
      */
     public enum DisplayMode {
-        Correct, Animate, Wrong
+        Correct, Wrong
     }
 
     public interface OnPatternListener {

@@ -18,10 +18,6 @@ public class ExpandableGroup<T> {
         return title;
     }
 
-    public List<T> getItems() {
-        return items;
-    }
-
     public int getItemCount() {
         return items == null ? 0 : items.size();
     }

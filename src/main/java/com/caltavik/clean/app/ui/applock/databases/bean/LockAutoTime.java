@@ -21,10 +21,6 @@ public class LockAutoTime implements Parcelable {
         milliseconds = in.readLong();
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public long getMilliseconds() {
         return milliseconds;
     }
