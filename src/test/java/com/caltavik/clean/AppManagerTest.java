@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,12 +62,15 @@ public class AppManagerTest extends AppTest {
         }
     }
 
-    private void install(String pkg, long installTime, long bytes, int flags, int launches) {
+    private void install(String pkg, long installTime, long bytes, int flags, int launches) throws IOException {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.firstInstallTime = installTime;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        File apk = new File(app.getCacheDir(), pkg + ".apk");
+        apk.createNewFile();
+        info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
         info.applicationInfo.enabled = true;
         info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;

@@ -47,8 +47,7 @@ public class AppEntry extends AppSizeStats {
 
     public AppEntry(Context context, ApplicationInfo info,
                     long id) {
-        // No sourceDir (e.g. a package a test host installs) counts as a missing APK file.
-        apkFile = new File(info.sourceDir != null ? info.sourceDir : "");
+        apkFile = new File(info.sourceDir);
         this.appInfo = info;
         // -1 marks a total size that has not been computed yet.
         this.totalSize = -1;

@@ -223,7 +223,7 @@ public class AppLoaderSession {
                 Logger.debug("AppLoaderSession", "queryStatsForPackage " + info.packageName + ": " + e);
             }
         }
-        long code = info.sourceDir != null ? new File(info.sourceDir).length() : 0;
+        long code = new File(info.sourceDir).length();
         if (info.splitSourceDirs != null) {
             for (String split : info.splitSourceDirs) {
                 code += new File(split).length();
