@@ -44,12 +44,12 @@ import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
 import com.caltavik.clean.app.ui.largefile.LargeFileActivity;
 import com.caltavik.clean.app.ui.largefile.LargeImageFileActivity;
 import com.caltavik.clean.app.ui.largefile.LargeVideoFileActivity;
-import com.caltavik.clean.app.ui.main.contract.HomePresenter;
 import com.caltavik.clean.app.ui.main.contract.HomeView;
 import com.caltavik.clean.app.ui.main.event.DelayedRefreshEvent;
 import com.caltavik.clean.app.ui.main.event.JunkSizeEvent;
 import com.caltavik.clean.app.ui.main.event.RefreshEvent;
 import com.caltavik.clean.app.ui.main.event.StoragePermissionGrantedEvent;
+import com.caltavik.clean.app.ui.main.presenter.HomePresenter;
 import com.caltavik.clean.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.caltavik.clean.app.ui.permissionguide.JunkGuideActivity;
 import com.caltavik.clean.app.ui.permissionguide.NotificationGuideActivity;
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.settings = AppSettings.getInstance();
-        presenter = new com.caltavik.clean.app.ui.main.presenter.HomePresenter(getContext());
+        presenter = new HomePresenter(getContext());
         presenter.onDestroy();
         presenter.attachView(this);
 
