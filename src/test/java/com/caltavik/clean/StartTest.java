@@ -2,6 +2,7 @@ package com.caltavik.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -67,10 +69,13 @@ public class StartTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.t0) instanceof PrivacyConsentFragment);
-        View next = splash.findViewById(R.id.n7);
+        Button next = splash.findViewById(R.id.n7);
         assertTrue(next.isEnabled());
+        int enabledText = next.getCurrentTextColor();
         splash.findViewById(R.id.er).performClick();
         assertFalse(next.isEnabled());
+        // Disabled, the button is drawn differently.
+        assertNotEquals(enabledText, next.getCurrentTextColor());
         splash.findViewById(R.id.er).performClick();
         next.performClick();
 
