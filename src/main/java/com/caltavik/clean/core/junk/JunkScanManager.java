@@ -164,7 +164,7 @@ public class JunkScanManager {
         completed.remove(type);
         return Observable.create((ObservableEmitter<JunkFile> emitter) -> {
             for (File file : find(type)) {
-                emitter.onNext(new JunkFile(type, file, sizeOf(file)));
+                emitter.onNext(new JunkFile(file, sizeOf(file)));
             }
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())

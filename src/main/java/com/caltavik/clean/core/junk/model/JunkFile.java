@@ -6,19 +6,13 @@ import java.io.File;
  * One found piece of junk: a file or a folder, with its size and whether it is to be cleaned.
  */
 public class JunkFile {
-    private final JunkType type;
     private final File file;
     private final long size;
     private boolean checked;
 
-    public JunkFile(JunkType type, File file, long size) {
-        this.type = type;
+    public JunkFile(File file, long size) {
         this.file = file;
         this.size = size;
-    }
-
-    public JunkType getType() {
-        return type;
     }
 
     public File getFile() {
