@@ -97,7 +97,7 @@ public class AdEventForwarder implements AdCallback {
     @Override
     public void onAdReady(AdEvent event) {
         if (this.tracker != null && this.canShow()) {
-            this.tracker.trackShown(this.adUnitId, this.placementId);
+            this.tracker.trackLoaded(this.adUnitId, this.placementId);
         }
     }
 

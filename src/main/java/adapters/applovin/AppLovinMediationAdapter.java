@@ -62,7 +62,7 @@ public class AppLovinMediationAdapter extends BaseAdController {
     }
 
     private boolean displayInterstitial() {
-        boolean ready = (interstitialAd != null);
+        boolean ready = (interstitialAd != null && interstitialAd.isReady());
         if (ready) {
             Logger.debug(ResourceStrings.get(""), "");
             if (tracker != null) {
@@ -127,9 +127,6 @@ public class AppLovinMediationAdapter extends BaseAdController {
             @Override
             public void onAdHidden(final MaxAd ad) {
                 Logger.debug(ResourceStrings.get(""), "");
-                if (that.getCallback() != null) {
-                    that.getCallback().onBannerHidden();
-                }
                 if (that.getCallback() != null) {
                     that.getCallback().onBannerHidden();
                 }
@@ -379,7 +376,7 @@ public class AppLovinMediationAdapter extends BaseAdController {
             ResourceStrings.get("") + getAdUnitId() + ResourceStrings.get("") + 
             getPlacement() + ResourceStrings.get("") + getNetworkName() + ResourceStrings.get(""));
             if (getCallback() != null) {
-                getCallback().onLoadFailed(1);
+                getCallback().onFailed(1);
             }
             return;
         }

@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapters.applovin.AdEventForwarder;
+import app.tip.adapters.callback.AdEligibilityChecker;
+import app.tip.adapters.tracking.AdTracker;
+
 import com.caltavik.clean.ads.InterstitialAdHelper;
 import com.caltavik.clean.ads.NativeAdLoader;
 import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -224,6 +229,28 @@ public class AdsTest extends AppTest {
         NativeAdLoader.load(page, container, "native_setting", 2, listener);
         idle();
         assertEquals(List.of(1), codes);
+    }
+
+    @Test
+    public void aLoadedAdIsTrackedAsShownOnlyOnceItShows() {
+        List<String> tracked = new ArrayList<>();
+        AdTracker tracker = (AdTracker) Proxy.newProxyInstance(AdTracker.class.getClassLoader(),
+                new Class<?>[]{AdTracker.class}, (proxy, method, args) -> tracked.add(method.getName()));
+        AdEventForwarder forwarder = new AdEventForwarder("unit", "placement", null, new AdEligibilityChecker() {
+            @Override
+            public AdTracker getTracker() {
+                return tracker;
+            }
+
+            @Override
+            public boolean isEligible(String placementId, String extra) {
+                return true;
+            }
+        });
+        forwarder.onAdReady(null);
+        assertFalse(tracked.contains("trackShown"));
+        forwarder.onAdShown(null);
+        assertEquals(1, tracked.stream().filter("trackShown"::equals).count());
     }
 
     @Test

@@ -4,6 +4,8 @@ package app.tip.adapters.tracking;
  * Records one placement's ad events.
  */
 public interface AdTracker {
+    void trackLoaded(String adUnitId, String placementId);
+
     void trackShown(String adUnitId, String placementId);
 
     void trackDismissed(String adUnitId, String placementId);
