@@ -167,6 +167,8 @@ public class MediaTest extends AppTest {
                 new MediaItem(b.getPath(), "Photo", 0))));
         assertEquals(2, media.loadCachedPhotos().size());
         assertTrue(media.loadCachedVideos().isEmpty());
+        // Rows without a path compare without a crash: the screen keeps its selection in a set.
+        assertFalse(new MediaItem(null, "Photo", 0).equals(new MediaItem(null, "Video", 0)));
 
         // Nothing chosen: the screen says so and changes nothing.
         SafePhotoHomeActivity safe = Robolectric.buildActivity(SafePhotoHomeActivity.class).setup().get();

@@ -22,7 +22,7 @@ public class MediaItem {
         if (obj == null) return false;
         if (MediaItem.class != obj.getClass()) return false;
         MediaItem that = (MediaItem) obj;
-        return this.path.equals(that.path) && this.type.equals(that.type);
+        return TextUtils.equals(this.path, that.path) && TextUtils.equals(this.type, that.type);
     }
 
     @Override
