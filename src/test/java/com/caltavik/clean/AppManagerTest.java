@@ -189,6 +189,21 @@ public class AppManagerTest extends AppTest {
     }
 
     @Test
+    public void aSecondManagerResumedBesideTheFirstListsTheAppsToo() throws Exception {
+        install("com.example.mail", 1_600_000_000_000L, 50_000_000, 0, 0);
+        install("com.example.game", 1_700_000_000_000L, 2_000_000, 0, 0);
+        openFromAdvancedTab();
+        // In split screen both managers are resumed at once.
+        ActivityController<AppManagerActivity> second = Robolectric.buildActivity(AppManagerActivity.class).setup();
+        list = second.get().findViewById(R.id.app_manager_list);
+        try {
+            waitFor(() -> labels().equals(List.of("game", "mail")));
+        } finally {
+            second.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void eachSortModeOrdersTheListAsItsComparator() throws Exception {
         install("com.example.bravo", 1_600_000_000_000L, 9_000_000, 0, 7);
         install("com.example.alpha", 1_700_000_000_000L, 2_000_000, 0, 1);

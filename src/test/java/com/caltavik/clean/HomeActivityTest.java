@@ -25,6 +25,7 @@ import com.caltavik.clean.app.ui.applock.gui.LockMasterAct;
 import com.caltavik.clean.app.ui.boost.BoostActivity;
 import com.caltavik.clean.app.ui.main.ui.home.HomeActivity;
 import com.caltavik.clean.app.ui.main.view.BottomNavigationBar;
+import com.caltavik.clean.app.ui.main.view.HomeSettingsFragment;
 import com.caltavik.clean.app.ui.settings.SettingsActivity;
 import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.utils.PrefsManager;
@@ -150,6 +151,9 @@ public class HomeActivityTest extends AppTest {
         home.findViewById(R.id.o8).performClick();
         idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("show_rate_us"));
+
+        // The pager may mark the tab visible before its view is made.
+        new HomeSettingsFragment().setUserVisibleHint(true);
     }
 
     @Test

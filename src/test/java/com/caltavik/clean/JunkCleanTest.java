@@ -28,6 +28,9 @@ import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.smooth.sweet.cleaner.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -196,6 +199,26 @@ public class JunkCleanTest extends AppTest {
         TextView summary = page.findViewById(R.id.rn);
         waitFor(() -> summary.getText().toString().equals(app.getString(R.string.d0) + " " + sizeText(1200)));
         assertEquals(1200, AppSettings.getInstance().getTotalCleanedSize());
+    }
+
+    @Test
+    public void filesFoundAfterTheScanScreenComesBackStayChecked() throws Exception {
+        write("logs/x.log", 60);
+        write("Download/old.apk", 4000);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<JunkCleanActivity> controller = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+        // The user leaves and comes back while the scan runs.
+        controller.pause().stop().restart().start().resume();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        io.triggerActions();
+        idle();
+        assertEquals(4060, JunkScanManager.getInstance(app).getTotalSize());
+        JunkCleanActivity junk = controller.get();
+        waitFor(() -> junk.getSupportFragmentManager().findFragmentByTag(JunkScanResultFragment.TAG) != null);
+        idle();
+        assertEquals(sizeText(4060), ((TextView) junk.findViewById(R.id.junk_result_total)).getText().toString());
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.caltavik.clean.app.service.NotificationCleanService;
 import com.caltavik.clean.app.service.StayService;
 import com.caltavik.clean.app.ui.applock.gui.LockMasterAct;
 import com.caltavik.clean.app.ui.appsListener.ui.CommonDialogActivity;
+import com.caltavik.clean.app.ui.appsListener.ui.InstallDialogFragment;
+import com.caltavik.clean.app.ui.appsListener.ui.UninstallDialogFragment;
 import com.caltavik.clean.app.ui.junkclean.JunkCleanActivity;
 import com.caltavik.clean.app.ui.main.MainActivity;
 import com.caltavik.clean.app.ui.notificationcleaner.notificationclean.NotificationCleanerActivity;
@@ -191,6 +193,16 @@ public class SettingsTest extends AppTest {
                 .setup().get();
         WebView page = privacy.findViewById(R.id.a20);
         assertEquals("https://policy.example/privacy", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void appDialogsMadeWhileTheirHostFinishesDoNotCrash() {
+        CommonDialogActivity host = Robolectric.buildActivity(CommonDialogActivity.class).setup().get();
+        host.finish();
+        InstallDialogFragment.newInstance("X Game").show(host.getSupportFragmentManager(), "dialog_install");
+        UninstallDialogFragment.newInstance("X Game").show(host.getSupportFragmentManager(), "dialog_uninstall");
+        idle();
+        assertTrue(host.isFinishing());
     }
 
     @Test

@@ -142,6 +142,19 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aBarSetUpWithNoSelectionSelectsTheTappedOrSwipedItem() {
+        int[] titles = {R.string.hq, R.string.hs};
+        int[] icons = {R.drawable.sj, R.drawable.sl};
+        BottomNavigationBar bar = new BottomNavigationBar(app, null);
+        bar.setupItems(titles, icons, icons, new boolean[]{false, false}, -1);
+        bar.getChildAt(1).performClick();
+        assertEquals(1, bar.getSelectedItemIndex());
+        bar.setupItems(titles, icons, icons, new boolean[]{false, false}, -1);
+        bar.onPageSelected(0);
+        assertEquals(0, bar.getSelectedItemIndex());
+    }
+
+    @Test
     public void gotoRouterOpensEachTarget() {
         String[] targets = {"Boost", "Cooler", "Setting", "Clean", "BatterySaver", "SafePhoto", "NotificationCleaner"};
         Class<?>[] expected = {BoostActivity.class, CoolActivity.class, SettingsActivity.class,

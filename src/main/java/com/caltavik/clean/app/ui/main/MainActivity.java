@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                           } else if (Build.VERSION.SDK_INT <= 18) {
                              intent.setAction(Intent.ACTION_VIEW);
                              intent.setClassName("com.android.settings",
-                                 "com.android.setting.InstalledAppDetails");
+                                 "com.android.settings.InstalledAppDetails");
                              intent.putExtra("com.android.settings.ApplicationPkgName",
                                  getPackageName());
                           }

@@ -115,10 +115,10 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
 
                 // The first item gets a double top margin.
                 outRect.top = itemPosition == 0 ? defaultMargin * 2 : defaultMargin;
-                int rowCount = (int) Math.ceil(totalItemCount / 4);
-                // Items whose row index (position / 4) equals rowCount get double margin plus 60dp
-                // below. For example, 9 items give rowCount 2, and only position 8 matches.
-                outRect.bottom = (Math.ceil(itemPosition / 4) == rowCount) ?
+                int rowCount = (int) Math.ceil(totalItemCount / 4.0);
+                // Items in the last row (position / 4 == rowCount - 1) get double margin plus 60dp
+                // below. For example, 9 items give rowCount 3, and only position 8 matches.
+                outRect.bottom = (Math.ceil(itemPosition / 4) == rowCount - 1) ?
                         defaultMargin * 2 + ThemeUtils.dpToPx(getContext(), 60) : defaultMargin;
                 // Every cell gets a doubled margin on both sides.
                 outRect.left = outRect.right = defaultMargin * 2;

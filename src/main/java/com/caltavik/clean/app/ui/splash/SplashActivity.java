@@ -90,6 +90,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cancelTimeout();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is swallowed unless AppConfig allows it.
         if (AppConfig.isAllowBackOnSplash()) {

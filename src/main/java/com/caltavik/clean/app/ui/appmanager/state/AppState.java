@@ -80,10 +80,8 @@ public class AppState {
 
     public void pause(AppLoaderSession session) {
         Logger.verbose("AppState", "pause about to acquire lock...");
-        // resumed is shared by all sessions. The session passed in is paused only when this flag
-        // actually flips, and resume works the same way, so a second session resumed while already
-        // resumed never gets setResumed(true).
-        if (resumed) {
+        // Each session is paused and resumed on its own state; resumed only records the last call.
+        if (session == null || session.resumed) {
             resumed = false;
             if (session != null) {
                 session.setResumed(false);
@@ -107,7 +105,7 @@ public class AppState {
     //设置session获取data是否可行
     public void resume(AppLoaderSession session) {
         Logger.verbose("AppState", "resume about to acquire lock..." + resumed);
-        if (!resumed) {
+        if (session == null || !session.resumed) {
             resumed = true;
             if (session != null)
                 session.setResumed(true);

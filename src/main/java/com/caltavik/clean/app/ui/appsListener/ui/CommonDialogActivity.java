@@ -42,6 +42,7 @@ public class CommonDialogActivity extends BaseActivity {
       dialogFragment = InstallDialogFragment.newInstance(appName);
       dialogFragment.show(fragmentManager, "dialog_install");
     } catch (Exception ex) {
+      Logger.debug("CommonDialogActivity", "SHOW FAILED " + ex.toString());
     }
   }
 

@@ -154,7 +154,7 @@ public class InstallDialogFragment extends DialogFragment {
       loadNativeAd(adLayout);
     }
 
-    return builder.create();
+    return builder != null ? builder.create() : super.onCreateDialog(savedInstanceState);
   }
 
   /**

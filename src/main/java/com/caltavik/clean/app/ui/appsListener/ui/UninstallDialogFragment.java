@@ -150,7 +150,7 @@ public class UninstallDialogFragment extends DialogFragment {
       loadNativeAd(adLayout);
     }
 
-    return builder.create();
+    return builder != null ? builder.create() : super.onCreateDialog(savedInstanceState);
   }
 
   /**

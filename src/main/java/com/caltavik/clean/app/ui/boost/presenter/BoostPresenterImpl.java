@@ -195,16 +195,18 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
     public void onBoostInProgress(int progress, int totalCount) {
         Logger.debug("BoostPresenter", "onBoostInProgress...");
         // Unlike the finish callbacks, progress is forwarded on the calling thread without
-        // posting.
-        if (this.boostView != null) {
-            this.boostView.onBoostInProgress(progress, totalCount);
+        // posting, so the view is read once.
+        BoostView view = this.boostView;
+        if (view != null) {
+            view.onBoostInProgress(progress, totalCount);
         }
     }
 
     @Override
     public void onBoostProgress(int bgProgress, int fgProgress) {
-        if (this.boostView != null) {
-            this.boostView.onBoostProgress(bgProgress, fgProgress);
+        BoostView view = this.boostView;
+        if (view != null) {
+            view.onBoostProgress(bgProgress, fgProgress);
         }
     }
 

@@ -93,9 +93,9 @@ public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListene
 
     @Override
     public void onStart() {
-        // An already started scan is only listened to; otherwise a fresh scan is started.
+        // An already started scan is only listened to, and scanning keeps whether this presenter
+        // started it; otherwise a fresh scan is started.
         if (JunkScanManager.getInstance(context.getApplicationContext()).isScanStarted()) {
-            scanning = false;
             JunkScanManager.getInstance(context.getApplicationContext()).addListener(JunkScanPresenterImpl.this);
         } else {
             // Reset clears the manager's earlier state. The listener is added before startScan so

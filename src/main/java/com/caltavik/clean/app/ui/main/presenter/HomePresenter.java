@@ -101,7 +101,7 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     public void onStop() {
         CompositeDisposable composite = this.disposables;
         if (composite != null) {
-            composite.dispose();
+            composite.clear();
         }
         JunkScanManager.getInstance(this.context.getApplicationContext()).reset();
     }

@@ -53,7 +53,7 @@ public class ArcRelativeLayout extends RelativeLayout {
         super.onDraw(canvas);
         int viewWidth = getWidth();
         int viewHeight = getHeight();
-        // The path is built once, from the size at the first draw.
+        // The path is built at the first draw after each size change.
         if (path == null) {
             path = new Path();
             path.reset();
@@ -76,6 +76,7 @@ public class ArcRelativeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
+        path = null;
         // The gradient spans the full height from top to bottom, so it is rebuilt whenever the
         // size changes.
         paint.setShader(new LinearGradient(0, 0, 0, height, startColor, endColor,

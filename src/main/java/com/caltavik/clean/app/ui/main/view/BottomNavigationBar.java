@@ -51,9 +51,9 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
                 if (this.selectedIndex == i) return;
                 if (this.selectedIndex >= 0 && this.selectedIndex < imageViews.length) {
                     imageViews[this.selectedIndex].setImageResource(iconResTable[this.selectedIndex]);
+                    itemViews[this.selectedIndex].setSelected(false);
                 }
                 imageViews[i].setImageResource(iconSelectedResTable[i]);
-                itemViews[this.selectedIndex].setSelected(false);
                 itemViews[i].setSelected(true);
                 this.selectedIndex = i;
                 if (onItemSelectedListener != null) {
@@ -107,10 +107,12 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
             return;
         }
         if (this.selectedIndex != index) {
-            itemViews[selectedIndex].setSelected(false);
+            if (selectedIndex >= 0) {
+                itemViews[selectedIndex].setSelected(false);
+                imageViews[selectedIndex].setImageResource(iconResTable[selectedIndex]);
+                titleViews[selectedIndex].setText(titleResTable[selectedIndex]);
+            }
             itemViews[index].setSelected(true);
-            imageViews[selectedIndex].setImageResource(iconResTable[selectedIndex]);
-            titleViews[selectedIndex].setText(titleResTable[selectedIndex]);
             imageViews[index].setImageResource(iconSelectedResTable[index]);
             titleViews[index].setText(titleResTable[index]);
             this.selectedIndex = index;

@@ -71,8 +71,9 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
         Logger.debug("HomeSettingsFragment", "total size = " + FileSizeUtils.convertSize(AppSettings.getInstance().getTotalCleanedSize()));
 
         // Visibility depends on the convertSize value being above 0, while the shown text comes
-        // from formatSize. Both read the same stored total.
-        if (FileSizeUtils.convertSize(AppSettings.getInstance().getTotalCleanedSize()) > 0) {
+        // from formatSize. Both read the same stored total. Unbound views take the else branch.
+        if (totalSpace != null && mSpaceTitle != null
+                && FileSizeUtils.convertSize(AppSettings.getInstance().getTotalCleanedSize()) > 0) {
             String[] size = FileSizeUtils.formatSize(AppSettings.getInstance().getTotalCleanedSize());
             totalSpace.setText(size[0] + size[1]);
             totalSpace.setVisibility(View.VISIBLE);

@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             intent.setData(Uri.fromParts("package", HomeActivity.this.getPackageName(), null));
                         } else if (android.os.Build.VERSION.SDK_INT <= 18) {
                             intent.setAction("android.intent.action.VIEW");
-                            intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", HomeActivity.this.getPackageName());
                         }
                     }
