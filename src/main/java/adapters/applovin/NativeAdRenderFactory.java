@@ -31,7 +31,7 @@ public class NativeAdRenderFactory extends AdapterInfo {
     private CatalogItem featureFlags;
 
     private int generateGooglePlayLayoutId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
         return 0x01000001;
@@ -251,7 +251,7 @@ public class NativeAdRenderFactory extends AdapterInfo {
     }
 
     private int generateFacebookLayoutId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
         return 0x01000004;
@@ -332,7 +332,7 @@ public class NativeAdRenderFactory extends AdapterInfo {
     }
 
     private int generateIconId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
         return 0x01000002;
@@ -414,7 +414,7 @@ public class NativeAdRenderFactory extends AdapterInfo {
     }
 
     private int generatePangleLayoutId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
         return 0x01000005;
@@ -446,7 +446,7 @@ public class NativeAdRenderFactory extends AdapterInfo {
     }
 
     private int generateChoicesLayoutId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
         return 0x01000003;

@@ -20,9 +20,9 @@ public class ThemeUtils {
      * @param defaultColor default color returned if retrieval fails.
      * @return the auto-chosen default accent color or defaultColor.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getThemeColorAccent(Context context, int defaultColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return resolveThemeColor(context, android.R.attr.colorAccent, defaultColor);
         } else {
             return resolveThemeColor(context, Attrs.colorAccent, defaultColor);
@@ -37,9 +37,9 @@ public class ThemeUtils {
      * @param defaultColor default color returned if retrieval fails.
      * @return the auto-chosen default control activated color or defaultColor.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getThemeColorControlActivated(Context context, int defaultColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return resolveThemeColor(context, android.R.attr.colorControlActivated, defaultColor);
         } else {
             return resolveThemeColor(context, Attrs.colorControlActivated, defaultColor);
@@ -54,9 +54,9 @@ public class ThemeUtils {
      * @param defaultColor default color returned if retrieval fails.
      * @return the auto-chosen default color control highlight or defaultColor.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getThemeColorControlHighlight(Context context, int defaultColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return resolveThemeColor(context, android.R.attr.colorControlHighlight, defaultColor);
         } else {
             return resolveThemeColor(context, Attrs.colorControlHighlight, defaultColor);
@@ -71,9 +71,9 @@ public class ThemeUtils {
      * @param defaultColor default color returned if retrieval fails.
      * @return the auto-chosen default color control normal or defaultColor.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getThemeColorControlNormal(Context context, int defaultColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return resolveThemeColor(context, android.R.attr.colorControlNormal, defaultColor);
         } else {
             return resolveThemeColor(context, Attrs.colorControlNormal, defaultColor);
@@ -88,9 +88,9 @@ public class ThemeUtils {
      * @param defaultColor default color returned if retrieval fails.
      * @return the auto-chosen default color primary or defaultColor.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getThemeColorPrimary(Context context, int defaultColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return resolveThemeColor(context, android.R.attr.colorPrimary, defaultColor);
         } else {
             return resolveThemeColor(context, Attrs.colorPrimary, defaultColor);
@@ -126,7 +126,7 @@ public class ThemeUtils {
     }
 
     public static int getAttributeType(TypedArray typedArray, int index) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return typedArray.getType(index);
         } else {
             TypedValue value = typedArray.peekValue(index);
