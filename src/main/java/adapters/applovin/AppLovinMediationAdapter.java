@@ -289,8 +289,7 @@ public class AppLovinMediationAdapter extends BaseAdController {
         if (applovinSettings == null) {
             applovinSettings = new AppLovinSdkSettings(context);
         }
-        AppLovinSdk sdk = AppLovinSdk.getInstance(sdkKey, applovinSettings, context);
-        return sdk;
+        return AppLovinSdk.getInstance(sdkKey, applovinSettings, context);
     }
 
     private String getSdkKey() {
