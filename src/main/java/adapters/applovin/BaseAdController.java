@@ -38,7 +38,7 @@ public abstract class BaseAdController implements AdEvent, Handler.Callback {
 
     private void notifyCallback() {
         if (getCallback() != null) {
-            getCallback().startLoad(this);
+            getCallback().onBannerLoaded(this);
         }
     }
 

@@ -6,7 +6,7 @@ package adapters.callback;
  */
 public interface AdCallback {
     /** A banner is loaded (or was already). */
-    void startLoad(AdEvent event);
+    void onBannerLoaded(AdEvent event);
 
     void onLoadFailed(int code);
 

@@ -52,7 +52,7 @@ public class Tip {
 
     private final AdCallback callback = new AdCallback() {
         @Override
-        public void startLoad(AdEvent event) {
+        public void onBannerLoaded(AdEvent event) {
             loaded = true;
             if (container != null && !dismissed) {
                 showAd(container);
@@ -119,7 +119,7 @@ public class Tip {
         public void onNativeLoad(NativeAd nativeAd) {
             adView = nativeAd.createAdView(context, container);
             nativeAd.renderAdView(adView);
-            callback.startLoad(null);
+            callback.onBannerLoaded(null);
         }
 
         @Override

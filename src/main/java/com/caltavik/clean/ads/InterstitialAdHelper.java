@@ -98,7 +98,7 @@ public class InterstitialAdHelper {
         }
 
         @Override
-        public void startLoad(AdEvent event) {
+        public void onBannerLoaded(AdEvent event) {
         }
 
         @Override

@@ -205,7 +205,7 @@ public class NativeAdLoader {
         }
 
         @Override
-        public void startLoad(AdEvent event) {
+        public void onBannerLoaded(AdEvent event) {
             loaded = true;
             if (closed) {
                 return;
@@ -234,7 +234,7 @@ public class NativeAdLoader {
         public void onNativeLoad(NativeAd nativeAd) {
             adView = nativeAd.createAdView(context, container);
             nativeAd.renderAdView(adView);
-            startLoad(null);
+            onBannerLoaded(null);
         }
 
         @Override
