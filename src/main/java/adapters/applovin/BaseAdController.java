@@ -42,9 +42,9 @@ public abstract class BaseAdController implements AdEvent, Handler.Callback {
         }
     }
 
-    private void postWithDelay(Runnable r, boolean a) {
+    private void postWithDelay(Runnable r, boolean aggressive) {
 
-        long delay = computeDelay(a);
+        long delay = computeDelay(aggressive);
 
         Logger.debug(ResourceStrings.get(""), ResourceStrings.get("") + delay);
         if (delay <= 0l) {
@@ -160,9 +160,9 @@ public abstract class BaseAdController implements AdEvent, Handler.Callback {
             }
             long now = SystemClock.elapsedRealtime();
             return now - ts > getCacheExpiry();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             Logger.error(ResourceStrings.get(""),
-                    ResourceStrings.get("") + ignored);
+                    ResourceStrings.get("") + e);
         }
         return true;
     }
@@ -193,7 +193,7 @@ public abstract class BaseAdController implements AdEvent, Handler.Callback {
         }
     }
 
-    protected void handleLoadResult() {
+    protected void onLoadTimeout() {
         Logger.debug(ResourceStrings.get(""), getPlacement()
                 + ResourceStrings.get("") + getNetworkName() +
                 ResourceStrings.get("") + config.getName() +
@@ -291,7 +291,7 @@ public abstract class BaseAdController implements AdEvent, Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         if (message != null && message.what == 1000) {
-            handleLoadResult();
+            onLoadTimeout();
             return true;
         }
         return false;
