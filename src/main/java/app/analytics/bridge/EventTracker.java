@@ -343,8 +343,8 @@ public class EventTracker implements ReportListener {
             Method instanceMethod = cls.getMethod(ResourceStrings.get(""), Context.class);
             Object sdkInstance = instanceMethod.invoke(null, context);
 
-            Method setSmeth = cls.getMethod(ResourceStrings.get(""), String.class, Bundle.class);
-            setSmeth.invoke(sdkInstance, action, byParam);
+            Method eventMethod = cls.getMethod(ResourceStrings.get(""), String.class, Bundle.class);
+            eventMethod.invoke(sdkInstance, action, byParam);
         } catch (Exception e) {
             exp = String.valueOf(e);
         } catch (Error e) {
