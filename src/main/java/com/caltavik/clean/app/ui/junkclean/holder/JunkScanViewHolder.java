@@ -11,26 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import sdk.res.common.R;
+import com.caltavik.smooth.sweet.cleaner.R;
 
 /**
- * View ids come from three different R classes, and all must resolve in the scan item layout.
+ * All four view ids must resolve in the scan item layout.
  */
 public class JunkScanViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.icon)
     public ImageView mAppIcon;
     @BindView(R.id.title)
     public TextView mTitle;
-    @BindView(com.caltavik.smooth.sweet.cleaner.R.id.a25)
+    @BindView(R.id.a25)
     public ImageView mYesImage;
-    @BindView(com.mopub.mobileads.R.id.progress)
+    @BindView(R.id.progress)
     public ProgressBar mProgressBar;
 
     public JunkScanViewHolder(View view) {
         super(view);
         // Binding must come first; mYesImage is null until then.
         ButterKnife.bind(this, view);
-        int color = view.getContext().getResources().getColor(com.caltavik.smooth.sweet.cleaner.R.color.bl);
+        int color = view.getContext().getResources().getColor(R.color.bl);
         // SRC_ATOP keeps the image's alpha shape and paints it in the given color.
         mYesImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }

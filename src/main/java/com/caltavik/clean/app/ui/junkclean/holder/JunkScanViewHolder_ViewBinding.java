@@ -11,11 +11,10 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import sdk.res.common.R;
+import com.caltavik.smooth.sweet.cleaner.R;
 
 /**
- * Icon and title ids come from sdk.res.common.R, and the progress id comes from
- * com.mopub.mobileads.R.
+ * All four views are required; a missing id or a view of another type throws while binding.
  */
 public class JunkScanViewHolder_ViewBinding implements Unbinder {
   private JunkScanViewHolder target;
@@ -26,8 +25,8 @@ public class JunkScanViewHolder_ViewBinding implements Unbinder {
 
     target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mAppIcon'", ImageView.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mYesImage = Utils.findRequiredViewAsType(source, com.caltavik.smooth.sweet.cleaner.R.id.a25, "field 'mYesImage'", ImageView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.mopub.mobileads.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mYesImage = Utils.findRequiredViewAsType(source, R.id.a25, "field 'mYesImage'", ImageView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

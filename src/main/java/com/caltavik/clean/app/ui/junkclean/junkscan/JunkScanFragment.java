@@ -34,7 +34,7 @@ public class JunkScanFragment extends BaseFragment implements JunkScanView {
     @BindView(R.id.ju)
     TextView mJunkSizeUnitTextView;
 
-    @BindView(androidx.legacy.preference.R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private JunkScanPresenter presenter;

@@ -22,7 +22,7 @@ public class JunkScanFragment_ViewBinding implements Unbinder {
         // Each lookup throws if the id is missing from the layout or has another type.
         target.mJunkSizeTextView = Utils.findRequiredViewAsType(source, R.id.jt, "field 'mJunkSizeTextView'", TextView.class);
         target.mJunkSizeUnitTextView = Utils.findRequiredViewAsType(source, R.id.ju, "field 'mJunkSizeUnitTextView'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, androidx.legacy.preference.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
-import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import com.caltavik.smooth.sweet.cleaner.R;
 
 /**
  * Binds the activity's views, and each lookup throws if its id is missing or has a different type.
@@ -33,12 +34,10 @@ public class NotificationCleanerActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // recycler_view comes from the imported library R class, while the other ids use the app's
-    // fully qualified R.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, com.caltavik.smooth.sweet.cleaner.R.id.ey, "field 'mCleanBtn' and method 'onCleanBtnClick'");
-    target.mCleanBtn = Utils.castView(view, com.caltavik.smooth.sweet.cleaner.R.id.ey, "field 'mCleanBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ey, "field 'mCleanBtn' and method 'onCleanBtnClick'");
+    target.mCleanBtn = Utils.castView(view, R.id.ey, "field 'mCleanBtn'", Button.class);
     cleanBtnView = view;
     // Further clicks are ignored until the posted re-enable runs on the main thread. Taps within
     // one frame call onCleanBtnClick once.
@@ -48,8 +47,8 @@ public class NotificationCleanerActivity_ViewBinding implements Unbinder {
         target.onCleanBtnClick(clicked);
       }
     });
-    target.mAdContainer = Utils.findRequiredViewAsType(source, com.caltavik.smooth.sweet.cleaner.R.id.lw, "field 'mAdContainer'", RelativeLayout.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, com.caltavik.smooth.sweet.cleaner.R.id.uv, "field 'mToolbar'", Toolbar.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.lw, "field 'mAdContainer'", RelativeLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.uv, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override
