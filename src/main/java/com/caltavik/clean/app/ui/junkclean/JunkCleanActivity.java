@@ -121,8 +121,8 @@ public class JunkCleanActivity extends ToolBarActivity {
             FeatureGuideManager.getInstance().showResultGuide(this, recommendText, 0, 1);
         } else {
             Intent intent = new Intent(JunkCleanActivity.this, CleanResultActivity.class);
-            intent.putExtra("extra_clean_mode", 0);
-            intent.putExtra("extra_junk_clean_info", recommendText);
+            intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, CleanResultActivity.CLEAN_MODE_JUNK_CLEAN);
+            intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, recommendText);
             startActivity(intent);
         }
 

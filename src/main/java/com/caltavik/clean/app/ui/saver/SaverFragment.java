@@ -132,7 +132,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onGlobalLayout() {
                 // API 16 renamed the removal method; the older name is used below that level.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -145,10 +145,10 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
                 } else {
                     // With no scan, open the result screen in mode 3 and close this activity.
                     Intent intent = new Intent(getActivity(), CleanResultActivity.class);
-                    intent.putExtra("extra_clean_mode", 3);
+                    intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
                     // The cast requires the host activity to be SaverActivity.
                     intent.putExtra("is_notif_alert", ((SaverActivity)getActivity()).isNotifAlert);
-                    intent.putExtra("extra_junk_clean_info", getString(R.string.cg));
+                    intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, getString(R.string.cg));
                     startActivity(intent);
                     getActivity().finish();
                 }

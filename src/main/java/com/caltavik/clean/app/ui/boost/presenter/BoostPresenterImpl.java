@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 
 import com.caltavik.clean.app.ui.boost.AppSelectionManager;
@@ -68,19 +69,18 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
                 TextAppearanceSpan unit = new TextAppearanceSpan(context, R.style.ed);
                 int start = infoSb.length();
                 infoSb.append(fileSizeTxt);
-                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                infoSb.setSpan(prefix, start, infoSb.length(), 17);
+                infoSb.setSpan(prefix, start, infoSb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 start = infoSb.length();
                 infoSb.append(fileSize[0]);
-                infoSb.setSpan(size, start, infoSb.length(), 17);
+                infoSb.setSpan(size, start, infoSb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 start = infoSb.length();
                 infoSb.append(" ").append(fileSize[1]);
-                infoSb.setSpan(unit, start, infoSb.length(), 17);
+                infoSb.setSpan(unit, start, infoSb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 str = infoSb.toString();
             } else {
                 TextAppearanceSpan content = new TextAppearanceSpan(context, R.style.ed);
                 infoSb.append(context.getResources().getString(R.string.cn));
-                infoSb.setSpan(content, 0, infoSb.length(), 17);
+                infoSb.setSpan(content, 0, infoSb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 str = infoSb.toString();
             }
         }
@@ -131,7 +131,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
             // Auto runs skip both guides and add is_boost_auto to the intent.
             if (autoLive) {
                 intent = new Intent(ctx, CleanResultActivity.class);
-                intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, 1);
+                intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, CleanResultActivity.CLEAN_MODE_PHONE_BOOST);
                 intent.putExtra("is_boost_auto", autoLive);
                 intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, buildCleanSummary(ctx));
                 ctx.startActivity(intent);
@@ -141,7 +141,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
                 FeatureGuideManager.getInstance().showResultGuide(ctx, buildCleanSummary(ctx), 1, 1);
             } else {
                 intent = new Intent(ctx, CleanResultActivity.class);
-                intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, 1);
+                intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, CleanResultActivity.CLEAN_MODE_PHONE_BOOST);
                 intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, buildCleanSummary(ctx));
                 ctx.startActivity(intent);
             }

@@ -78,8 +78,8 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
             AppSettings.getInstance().recordCleanAction();
             Intent intent = new Intent(context, CleanResultActivity.class);
             // Mode 3 is also the mode SaverFragment sends when it skips the scan.
-            intent.putExtra("extra_clean_mode", 3);
-            intent.putExtra("extra_junk_clean_info", buildSummary(context));
+            intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
+            intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, buildSummary(context));
             context.startActivity(intent);
         }
     }
