@@ -180,11 +180,11 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Runs after the delay that follows battery stats. Without a scan, the store is reset and the
-     * flow ends with a zero count.
+     * flow ends with a zero saved percent.
      */
     private void proceedAfterScan() {
         if (!shouldScan) {
-            SaverStore.setKillCount(0);
+            SaverStore.setSavedPercent(0);
             SaverStore.clear();
             EventBus.getDefault().post(new SaverFinishedEvent());
         } else {
@@ -239,9 +239,8 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
                 selectedApps.add(runningApps.get(info.getPackageName()));
             }
             SaverStore.setSelectedApps(selectedApps);
-            // The kill count stores the percentage from BatteryUsageUtils. SaverPresenter shows it
-            // as the saved percentage.
-            SaverStore.setKillCount(BatteryUsageUtils.calculateSavedPercent(selectedItems));
+            // SaverPresenter shows the percentage from BatteryUsageUtils as the saved percentage.
+            SaverStore.setSavedPercent(BatteryUsageUtils.calculateSavedPercent(selectedItems));
             EventBus.getDefault().post(new SaverFinishedEvent());
             if (getContext() != null) {
                 AppSettings.getInstance().recordCleanAction();
@@ -267,7 +266,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Does nothing when detached. With no qualifying apps, it ends the flow with a zero count.
+     * Does nothing when detached. With no qualifying apps, it ends the flow with a zero saved percent.
      */
     private void showOrFinish() {
         if (getActivity() != null) {
@@ -275,7 +274,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
             if (highUsageItems.size() > 0) {
                 showAppList(highUsageItems);
             } else {
-                SaverStore.setKillCount(0);
+                SaverStore.setSavedPercent(0);
                 SaverStore.clear();
                 EventBus.getDefault().post(new SaverFinishedEvent());
             }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SaverStore {
     private static List<RunningAppInfo> selectedApps = new ArrayList<>();
-    private static int killCount;
+    private static int savedPercent;
 
     public static void setSelectedApps(List<RunningAppInfo> apps) {
         selectedApps = apps == null ? new ArrayList<>() : new ArrayList<>(apps);
@@ -24,12 +24,12 @@ public class SaverStore {
         return selectedApps;
     }
 
-    public static void setKillCount(int count) {
-        killCount = count;
+    public static void setSavedPercent(int percent) {
+        savedPercent = percent;
     }
 
-    public static int getKillCount() {
-        return killCount;
+    public static int getSavedPercent() {
+        return savedPercent;
     }
 
     public static void clear() {

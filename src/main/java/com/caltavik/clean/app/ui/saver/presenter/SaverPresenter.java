@@ -38,7 +38,7 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
      * otherwise one fixed string. toString drops the spans, so the intent gets plain text.
      */
     private String buildSummary(Context context) {
-        int savedPercentage = SaverStore.getKillCount();
+        int savedPercentage = SaverStore.getSavedPercent();
         String summaryText = null;
         if (context != null) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
