@@ -172,7 +172,7 @@ public class JunkScanManager {
                 .subscribe(file -> {
                     results.get(type).add(file);
                     for (JunkScanListener listener : listeners) {
-                        listener.onItemSelectionChanged(file);
+                        listener.onJunkFileFound(file);
                     }
                 }, error -> finish(type), () -> finish(type));
     }

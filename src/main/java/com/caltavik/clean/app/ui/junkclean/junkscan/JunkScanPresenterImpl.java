@@ -80,7 +80,7 @@ public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListene
     }
 
     @Override
-    public void onItemSelectionChanged(JunkFile junkFile) {
+    public void onJunkFileFound(JunkFile junkFile) {
         // Files reported during a scan this presenter started are marked checked by default.
         if (scanning) {
             JunkScanManager.getInstance(context).setJunkFileChecked(junkFile, true);

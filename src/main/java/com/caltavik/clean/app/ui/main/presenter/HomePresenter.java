@@ -180,7 +180,7 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     }
 
     @Override
-    public void onItemSelectionChanged(JunkFile file) {
+    public void onJunkFileFound(JunkFile file) {
         Log.d("HomePresenter", "onJunkInfoUpdate");
         if (this.view != null) {
             if (this.junkScanPending) {
