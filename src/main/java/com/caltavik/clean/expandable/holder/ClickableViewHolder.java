@@ -26,11 +26,11 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder implem
     /**
      * Empty hook that subclasses may override.
      */
-    public void onAttach() {
+    public void onExpand() {
 
     }
 
-    public void onDetach() {
+    public void onCollapse() {
 
     }
 

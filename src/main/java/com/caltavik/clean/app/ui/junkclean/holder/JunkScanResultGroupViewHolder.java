@@ -34,12 +34,12 @@ public class JunkScanResultGroupViewHolder extends ClickableViewHolder {
     }
 
     @Override
-    public void onAttach() {
+    public void onExpand() {
         mArrow.setRotation(90);
     }
 
     @Override
-    public void onDetach() {
+    public void onCollapse() {
         mArrow.setRotation(0);
     }
 }

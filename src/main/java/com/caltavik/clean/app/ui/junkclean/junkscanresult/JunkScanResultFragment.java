@@ -177,9 +177,9 @@ public class JunkScanResultFragment extends BaseFragment {
                 groupHolder.mTotalSize.setText(size[0] + size[1]);
                 groupHolder.mCheckBox.setChecked(group.isChecked());
                 if (expanded.contains(group)) {
-                    groupHolder.onAttach();
+                    groupHolder.onExpand();
                 } else {
-                    groupHolder.onDetach();
+                    groupHolder.onCollapse();
                 }
             } else {
                 JunkFile file = (JunkFile) row;
