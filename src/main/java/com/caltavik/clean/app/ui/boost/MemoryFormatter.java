@@ -17,7 +17,7 @@ public class MemoryFormatter {
     /**
      * True while the used memory, in percent, is at a normal level.
      */
-    public boolean format(int usedPercent) {
+    public boolean isNormalUsage(int usedPercent) {
         return usedPercent < HIGH_USAGE_PERCENT;
     }
 }

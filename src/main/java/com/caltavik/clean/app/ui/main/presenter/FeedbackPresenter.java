@@ -66,7 +66,7 @@ public class FeedbackPresenter implements StartupPresenter {
                         value = FileSizeUtils.toPercent(memInfo);
                     }
 
-                    FeedbackPresenter.this.view.showPermissionState(MemoryFormatter.getInstance().format(value));
+                    FeedbackPresenter.this.view.showPermissionState(MemoryFormatter.getInstance().isNormalUsage(value));
                 }
             }
         });

@@ -52,7 +52,7 @@ public class MemoryPresenter implements FunctionPresenter {
                     if (memInfo != null) {
                         value = FileSizeUtils.toPercent(memInfo);
                     }
-                    view.showPermissionState(MemoryFormatter.getInstance().format(value));
+                    view.showPermissionState(MemoryFormatter.getInstance().isNormalUsage(value));
                 }
 
 
