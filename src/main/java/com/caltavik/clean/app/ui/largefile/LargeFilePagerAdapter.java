@@ -34,30 +34,30 @@ public final class LargeFilePagerAdapter extends FragmentPagerAdapter {
    /**
     * The page at a given position shows the type stored at the same index in getTypes().
     */
-   public Fragment getItem(int container) {
+   public Fragment getItem(int position) {
 
       return LargeFileFragment.Companion.newInstance(
-          ((Number) BaseLargeFile.Companion.getTypes().get(container)).intValue());
+          ((Number) BaseLargeFile.Companion.getTypes().get(position)).intValue());
    }
 
    /**
     * Titles are picked by position, not by the type at that position, so this mapping must follow
     * the order of getTypes(). Positions 4 and above all get the same title.
     */
-   public CharSequence getPageTitle(int container) {
+   public CharSequence getPageTitle(int position) {
 
       Context context;
       String res;
 
-      if (container != 0) {
+      if (position != 0) {
 
-         if (container != 1) {
+         if (position != 1) {
 
-            if (container != 2) {
+            if (position != 2) {
 
-               if (container != 3) {
+               if (position != 3) {
 
-                  if (container != 4) {
+                  if (position != 4) {
 
                      context = this.context;
                      res = context.getString(R.string.g1);

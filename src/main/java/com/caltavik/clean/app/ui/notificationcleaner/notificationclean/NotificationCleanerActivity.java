@@ -123,8 +123,8 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
 		super.onResume();
 	}
 
-	@Override public void resetAdapterNotifiData(List<NotificationInfo> processes) {
-		adapter.setData(processes);
+	@Override public void resetAdapterNotifiData(List<NotificationInfo> list) {
+		adapter.setData(list);
 	}
 
 	@Override public void startNotifAccessPermissionGuide() {
@@ -139,8 +139,8 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
 		}
 	}
 
-	@Override public void notifyAdapterRemove(NotificationInfo process) {
-        adapter.remove(process);
+	@Override public void notifyAdapterRemove(NotificationInfo info) {
+        adapter.remove(info);
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
      * Progress is ignored here; only start and finish reach the view.
      */
     @Override
-    public void onBoostProgress(int progress, int total) {
+    public void onBoostProgress(int bgProgress, int fgProgress) {
 
     }
 
@@ -138,7 +138,7 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
     }
 
     @Override
-    public void onBoostInProgress(int progress, int curr) {
+    public void onBoostInProgress(int progress, int totalCount) {
         Logger.debug("SaverPresenter", "onBoostInProgress...");
     }
 }
