@@ -37,7 +37,7 @@ public final class LargeFilePagerAdapter extends FragmentPagerAdapter {
    public Fragment getItem(int position) {
 
       return LargeFileFragment.Companion.newInstance(
-          ((Number) BaseLargeFile.Companion.getTypes().get(position)).intValue());
+          BaseLargeFile.Companion.getTypes().get(position));
    }
 
    /**
@@ -46,7 +46,6 @@ public final class LargeFilePagerAdapter extends FragmentPagerAdapter {
     */
    public CharSequence getPageTitle(int position) {
 
-      Context context;
       String res;
 
       if (position != 0) {
@@ -59,31 +58,25 @@ public final class LargeFilePagerAdapter extends FragmentPagerAdapter {
 
                   if (position != 4) {
 
-                     context = this.context;
                      res = context.getString(R.string.g1);
                   } else {
 
-                     context = this.context;
                      res = context.getString(R.string.g1);
                   }
                } else {
 
-                  context = this.context;
                   res = context.getString(R.string.fz);
                }
             } else {
 
-               context = this.context;
                res = context.getString(R.string.fw);
             }
          } else {
 
-            context = this.context;
             res = context.getString(R.string.g0);
          }
       } else {
 
-         context = this.context;
          res = context.getString(R.string.g4);
       }
       return res;

@@ -74,9 +74,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
     private boolean shouldScan = true;
 
     public static SaverFragment newInstance() {
-        SaverFragment fragment = new SaverFragment();
-
-        return fragment;
+        return new SaverFragment();
     }
 
     @Override
@@ -212,7 +210,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
             highUsageItems.add(sip);
         }
         // The order comes from BatteryUsage's own comparison.
-        java.util.Collections.sort(highUsageItems);
+        Collections.sort(highUsageItems);
         for (BatteryUsage sip : highUsageItems) {
             Logger.debug("BAFragment", "sipper: " + sip.getAppName() + ", pkg:" + sip.getPackageName() + ", percent:" + sip.getPercent());
         }
