@@ -74,9 +74,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
     private boolean shouldScan = true;
 
     public static SaverFragment newInstance() {
-        SaverFragment fragment = new SaverFragment();
-
-        return fragment;
+        return new SaverFragment();
     }
 
     @Override
@@ -132,7 +130,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onGlobalLayout() {
                 // API 16 renamed the removal method; the older name is used below that level.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -145,10 +143,10 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
                 } else {
                     // With no scan, open the result screen in mode 3 and close this activity.
                     Intent intent = new Intent(getActivity(), CleanResultActivity.class);
-                    intent.putExtra("extra_clean_mode", 3);
+                    intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
                     // The cast requires the host activity to be SaverActivity.
                     intent.putExtra("is_notif_alert", ((SaverActivity)getActivity()).isNotifAlert);
-                    intent.putExtra("extra_junk_clean_info", getString(R.string.cg));
+                    intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, getString(R.string.cg));
                     startActivity(intent);
                     getActivity().finish();
                 }
@@ -180,11 +178,11 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Runs after the delay that follows battery stats. Without a scan, the store is reset and the
-     * flow ends with a zero count.
+     * flow ends with a zero saved percent.
      */
     private void proceedAfterScan() {
         if (!shouldScan) {
-            SaverStore.setKillCount(0);
+            SaverStore.setSavedPercent(0);
             SaverStore.clear();
             EventBus.getDefault().post(new SaverFinishedEvent());
         } else {
@@ -212,7 +210,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
             highUsageItems.add(sip);
         }
         // The order comes from BatteryUsage's own comparison.
-        java.util.Collections.sort(highUsageItems);
+        Collections.sort(highUsageItems);
         for (BatteryUsage sip : highUsageItems) {
             Logger.debug("BAFragment", "sipper: " + sip.getAppName() + ", pkg:" + sip.getPackageName() + ", percent:" + sip.getPercent());
         }
@@ -239,9 +237,8 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
                 selectedApps.add(runningApps.get(info.getPackageName()));
             }
             SaverStore.setSelectedApps(selectedApps);
-            // The kill count stores the percentage from BatteryUsageUtils. SaverPresenter shows it
-            // as the saved percentage.
-            SaverStore.setKillCount(BatteryUsageUtils.calculateSavedPercent(selectedItems));
+            // SaverPresenter shows the percentage from BatteryUsageUtils as the saved percentage.
+            SaverStore.setSavedPercent(BatteryUsageUtils.calculateSavedPercent(selectedItems));
             EventBus.getDefault().post(new SaverFinishedEvent());
             if (getContext() != null) {
                 AppSettings.getInstance().recordCleanAction();
@@ -267,7 +264,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Does nothing when detached. With no qualifying apps, it ends the flow with a zero count.
+     * Does nothing when detached. With no qualifying apps, it ends the flow with a zero saved percent.
      */
     private void showOrFinish() {
         if (getActivity() != null) {
@@ -275,7 +272,7 @@ public class SaverFragment extends Fragment implements View.OnClickListener,
             if (highUsageItems.size() > 0) {
                 showAppList(highUsageItems);
             } else {
-                SaverStore.setKillCount(0);
+                SaverStore.setSavedPercent(0);
                 SaverStore.clear();
                 EventBus.getDefault().post(new SaverFinishedEvent());
             }

@@ -38,7 +38,7 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
      * otherwise one fixed string. toString drops the spans, so the intent gets plain text.
      */
     private String buildSummary(Context context) {
-        int savedPercentage = SaverStore.getKillCount();
+        int savedPercentage = SaverStore.getSavedPercent();
         String summaryText = null;
         if (context != null) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -78,8 +78,8 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
             AppSettings.getInstance().recordCleanAction();
             Intent intent = new Intent(context, CleanResultActivity.class);
             // Mode 3 is also the mode SaverFragment sends when it skips the scan.
-            intent.putExtra("extra_clean_mode", 3);
-            intent.putExtra("extra_junk_clean_info", buildSummary(context));
+            intent.putExtra(CleanResultActivity.EXTRA_CLEAN_MODE, CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
+            intent.putExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO, buildSummary(context));
             context.startActivity(intent);
         }
     }
@@ -120,7 +120,7 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
      * Progress is ignored here; only start and finish reach the view.
      */
     @Override
-    public void onBoostProgress(int progress, int total) {
+    public void onBoostProgress(int bgProgress, int fgProgress) {
 
     }
 
@@ -138,7 +138,7 @@ public class SaverPresenter implements SaverActionPresenter, BoostListener {
     }
 
     @Override
-    public void onBoostInProgress(int progress, int curr) {
+    public void onBoostInProgress(int progress, int totalCount) {
         Logger.debug("SaverPresenter", "onBoostInProgress...");
     }
 }
