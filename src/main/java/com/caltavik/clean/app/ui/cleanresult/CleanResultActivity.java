@@ -85,7 +85,7 @@ public class CleanResultActivity extends ToolBarActivity {
     LottieAnimationView mIcYes;
     @BindView(R.id.dg)
     RelativeLayout mInfoContainer;
-    @BindView(androidx.legacy.preference.R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.ox)
     LinearLayout mRootContainer;

@@ -43,7 +43,7 @@ public class CleanResultActivity_ViewBinding implements Unbinder {
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.uv, "field 'mToolbar'", Toolbar.class);
         target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.bt, "field 'mAdContainer'", LinearLayout.class);
         target.flWrapper = Utils.findRequiredViewAsType(source, R.id.h7, "field 'flWrapper'", FrameLayout.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, androidx.legacy.preference.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.f4, "field 'close_btn' and method 'onClick'");
         target.close_btn = Utils.castView(view, R.id.f4, "field 'close_btn'", ImageView.class);
         this.closeBtnView = view;

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import kk.rr.cc.R;
+import com.caltavik.smooth.sweet.cleaner.R;
 
 public class FeatureViewHolder_ViewBinding implements Unbinder {
   private FeatureViewHolder target;
@@ -22,9 +22,9 @@ public class FeatureViewHolder_ViewBinding implements Unbinder {
     // Each lookup throws if its id is missing or has another view type, so all four fields are
     // non-null after construction.
     target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mAppIcon'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, com.caltavik.smooth.sweet.cleaner.R.id.a0o, "field 'tvTitle'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, com.caltavik.smooth.sweet.cleaner.R.id.a04, "field 'tvContent'", TextView.class);
-    target.tvAction = Utils.findRequiredViewAsType(source, com.caltavik.smooth.sweet.cleaner.R.id.a00, "field 'tvAction'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.a0o, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.a04, "field 'tvContent'", TextView.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.a00, "field 'tvAction'", TextView.class);
   }
 
   @Override

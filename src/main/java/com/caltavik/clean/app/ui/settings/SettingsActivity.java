@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseActivity {
         // including a fragment restored after recreation.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(androidx.navigation.ui.R.id.container, new SettingsFragment(), "MySettingFragment")
+                .replace(R.id.container, new SettingsFragment(), "MySettingFragment")
                 .commit();
     }
 
