@@ -98,9 +98,9 @@ public class CleanResultActivity extends ToolBarActivity {
     private void readCleanMode() {
         Intent intent = getIntent();
         if (intent != null) {
-            this.cleanMode = intent.getIntExtra(EXTRA_CLEAN_MODE, 0);
+            this.cleanMode = intent.getIntExtra(EXTRA_CLEAN_MODE, CLEAN_MODE_JUNK_CLEAN);
             switch (this.cleanMode) {
-                case 0:
+                case CLEAN_MODE_JUNK_CLEAN:
                     String junkInfo = intent.getStringExtra(EXTRA_JUNK_CLEAN_INFO);
                     // Junk mode needs EXTRA_JUNK_CLEAN_INFO; if the extra is missing it reads as
                     // null and isEmpty throws. An empty string falls through to the fixed text.
@@ -111,10 +111,10 @@ public class CleanResultActivity extends ToolBarActivity {
                         this.summaryText = getString(R.string.fp);
                         return;
                     }
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case CLEAN_MODE_PHONE_BOOST:
+                case CLEAN_MODE_CPU_COOLER:
+                case CLEAN_MODE_BATTERY_SAVER:
+                case CLEAN_MODE_LARGE_FILE:
                     // Other modes show the extra unchanged; if it is missing, summaryText stays
                     // null and the text view shows nothing.
                     this.summaryText = intent.getStringExtra(EXTRA_JUNK_CLEAN_INFO);
@@ -135,9 +135,9 @@ public class CleanResultActivity extends ToolBarActivity {
                 // yet.
                 CleanResultActivity.this.disposable = Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                     TransitionSet set = new TransitionSet();
-                    // Ordering 1 is sequential, so the bounds change runs before the fade. The
+                    // Sequential ordering runs the bounds change before the fade. The
                     // result text is excluded from the bounds change.
-                    set.addTransition(new ChangeBounds().excludeTarget(mScanResult, true)).addTransition(new Fade()).setOrdering(1);
+                    set.addTransition(new ChangeBounds().excludeTarget(mScanResult, true)).addTransition(new Fade()).setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
                     set.setDuration(750L);
                     // beginDelayedTransition must come before the layout-param changes, or they
                     // will not animate.
@@ -149,8 +149,7 @@ public class CleanResultActivity extends ToolBarActivity {
                     p2.height = ThemeUtils.dpToPx(CleanResultActivity.this, 100);
                     p2.width = ThemeUtils.dpToPx(CleanResultActivity.this, 100);
                     p2.leftMargin = ThemeUtils.dpToPx(CleanResultActivity.this, 20);
-                    // 9 is RelativeLayout.ALIGN_PARENT_LEFT and -1 is RelativeLayout.TRUE.
-                    p2.addRule(9, -1);
+                    p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     mScanResult.setText(summaryText);
                     mScanResult.setVisibility(View.VISIBLE);
                     close_btn.setVisibility(View.VISIBLE);
@@ -211,19 +210,19 @@ public class CleanResultActivity extends ToolBarActivity {
         // This default also covers unknown mode values.
         String title = getString(R.string.fq);
         switch (this.cleanMode) {
-            case 0:
+            case CLEAN_MODE_JUNK_CLEAN:
                 title = getString(R.string.fq);
                 break;
-            case 1:
+            case CLEAN_MODE_PHONE_BOOST:
                 title = getString(R.string.aw);
                 break;
-            case 2:
+            case CLEAN_MODE_CPU_COOLER:
                 title = getString(R.string.ax);
                 break;
-            case 3:
+            case CLEAN_MODE_BATTERY_SAVER:
                 title = getString(R.string.av);
                 break;
-            case 4:
+            case CLEAN_MODE_LARGE_FILE:
                 title = getString(R.string.g2);
                 break;
         }
@@ -320,9 +319,9 @@ public class CleanResultActivity extends ToolBarActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 is View.VISIBLE. Pressing back while the ad is showing returns to the guide instead of
+        // Pressing back while the ad is showing returns to the guide instead of
         // leaving.
-        if (this.flWrapper.getVisibility() == 0) {
+        if (this.flWrapper.getVisibility() == View.VISIBLE) {
             showGuide();
         } else if (InterstitialAdHelper.isLoaded(this, "i_result_out")) {
             // A ready interstitial is consumed before the screen closes.

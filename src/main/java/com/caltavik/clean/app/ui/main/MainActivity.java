@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
       if (Build.VERSION.SDK_INT >= 21) {
          Window window = getWindow();
-         window.addFlags(Integer.MIN_VALUE);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(color);
       }
    }

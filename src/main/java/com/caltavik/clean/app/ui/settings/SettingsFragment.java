@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         if (v == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        v.setBackgroundColor(0xffffffff);
+        v.setBackgroundColor(Color.WHITE);
         return v;
     }
 

@@ -94,7 +94,7 @@ public class HomeToolsFragment extends Fragment implements FunctionView {
         secondSection = view.findViewById(R.id.ih);
 
         thirdSection = view.findViewById(R.id.ic);
-        thirdRecycler = view.findViewById(2131296594);
+        thirdRecycler = view.findViewById(R.id.hot_list);
     }
 
     @Override

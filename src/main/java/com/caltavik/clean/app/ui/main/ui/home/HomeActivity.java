@@ -6,16 +6,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -151,9 +154,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     private void applyStatusBarColor(int i) {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
-            // setStatusBarColor has no visible effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no visible effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(i);
         }
     }
@@ -174,9 +176,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             ComponentName componentName = new ComponentName(getPackageName(), "com.caltavik.smooth.sweet.cleaner.alias.SplashActivityTwo");
             // The flags are NEW_TASK, CLEAR_TOP and NO_ANIMATION, so tapping the shortcut reuses
             // the task without a transition.
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.setAction("android.intent.action.VIEW");
             intent.setComponent(componentName);
             Intent intent2 = new Intent();
@@ -285,8 +287,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     return;
             }
             startActivity(intent);
-            // 17432577 is a platform animation resource id used as the exit animation.
-            overridePendingTransition(R.anim.a5, 17432577);
+            overridePendingTransition(R.anim.a5, android.R.anim.fade_out);
         }
     }
 
@@ -356,7 +357,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setData(Uri.parse("package:" + HomeActivity.this.getPackageName()));
                     } else {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (android.os.Build.VERSION.SDK_INT >= 19) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", HomeActivity.this.getPackageName(), null));
@@ -393,13 +394,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Closing is intercepted. An open drawer (8388611 is Gravity.START) is closed first, and the
+     * Closing is intercepted. An open drawer is closed first, and the
      * exit guide replaces closing while it is due.
      */
     public void finish() {
         try {
-            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
-                this.drawerLayout.closeDrawer(8388611);
+            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(Gravity.START)) {
+                this.drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
         } catch (Exception unused) {
@@ -500,9 +501,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home, the toolbar's drawer icon. It toggles the drawer and
+        // android.R.id.home is the toolbar's drawer icon. It toggles the drawer and
         // consumes the event.
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
                 this.drawerLayout.closeDrawer(this.navigationView);
             } else {
@@ -528,11 +529,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 String str = strArr[0];
                 char c = 65535;
                 // This is a string-switch pattern, and only the first requested permission is
-                // examined. Grant code 0 is PERMISSION_GRANTED.
+                // examined.
                 if (str.hashCode() == 1365911975 && str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     c = 0;
                 }
-                if (c == 0 && iArr.length > 0 && iArr[0] == 0) {
+                if (c == 0 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     EventBus.getDefault().post(new StoragePermissionGrantedEvent());
                 }
             }
