@@ -41,27 +41,27 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     }
 
 
-    private void subscribeCacheV() {
+    private void subscribeTmpLogScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanTmpLog());
     }
 
-    private void subscribeCacheU() {
+    private void subscribeGalleryThumbScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanGalleryThumb());
     }
 
-    private void subscribeCacheT() {
+    private void subscribeObsoleteApkScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanObsoleteApk());
     }
 
-    private void subscribeCacheS() {
+    private void subscribeAdCacheScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanAdCache());
     }
 
-    private void subscribeCacheR() {
+    private void subscribeAppResidualScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanAppResidual());
     }
 
-    private void subscribeCacheQ() {
+    private void subscribeAppCacheScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanAppCache());
     }
 
@@ -157,12 +157,12 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
                     JunkScanManager.getInstance(this.context.getApplicationContext()).startScan();
                     // The cache subscriptions go into disposables, so onStop and detachView cancel
                     // them together.
-                    this.subscribeCacheR();
-                    this.subscribeCacheT();
-                    this.subscribeCacheQ();
-                    this.subscribeCacheS();
-                    this.subscribeCacheU();
-                    this.subscribeCacheV();
+                    this.subscribeAppResidualScan();
+                    this.subscribeObsoleteApkScan();
+                    this.subscribeAppCacheScan();
+                    this.subscribeAdCacheScan();
+                    this.subscribeGalleryThumbScan();
+                    this.subscribeTmpLogScan();
                     Log.d("HomePresenter", "start junk scan");
                 } else {
                     this.junkScanPending = false;
