@@ -125,15 +125,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onResume() {
         super.onResume();
-        AppSettings a1 = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getInstance();
         // Every key looked up in this block except shake_level_setting must exist in the XML,
         // since those results are cast and used unchecked.
-        if (a1 != null) {
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_notification")).setChecked(a1.isNotificationEnabled());
+        if (settings != null) {
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_notification")).setChecked(settings.isNotificationEnabled());
             ListPreference preference = (ListPreference) getPreferenceManager().findPreference("shake_level_setting");
 
             // The level list is visible only while shake boost is on.
-            if (a1.isShakeBoostEnabled()) {
+            if (settings.isShakeBoostEnabled()) {
                 ((SwitchPreferenceCompat) getPreferenceManager().findPreference("shake_boost_enable")).setChecked(true);
                 if (preference != null) {
                     preference.setVisible(true);
@@ -144,11 +144,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     preference.setVisible(false);
                 }
             }
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("uninstall_clean_enable")).setChecked(a1.isUninstallCleanEnabled());
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("uninstall_clean_enable")).setChecked(settings.isUninstallCleanEnabled());
 
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("install_applock_enable")).setChecked(a1.isInstallAppLockEnabled());
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("install_applock_enable")).setChecked(settings.isInstallAppLockEnabled());
 
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_auto_boost")).setChecked(a1.isAutoBoostEnabled());
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_auto_boost")).setChecked(settings.isAutoBoostEnabled());
         }
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }

@@ -70,8 +70,8 @@ public class PrivacyConsentFragment extends Fragment {
         final CheckBox checkBox = (AppCompatCheckBox)v.findViewById(R.id.er);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     v.findViewById(R.id.n7).setEnabled(true);
                 }else{
                     v.findViewById(R.id.n7).setEnabled(false);

@@ -25,7 +25,7 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
     protected View[] itemViews;
     protected ImageView[] imageViews;
     protected TextView[] titleViews;
-    protected View[] retDots;
+    protected View[] redDots;
     /**
      * -1 means no item is selected until setupItems sets an index.
      */
@@ -94,10 +94,10 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
      */
     public void setRedDotVisibility(int index, boolean visible) {
         // An out-of-range index is ignored.
-        if (index < 0 || index >= retDots.length) {
+        if (index < 0 || index >= redDots.length) {
             return;
         }
-        retDots[index].setVisibility(visible ? View.VISIBLE : View.GONE);
+        redDots[index].setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setSelectedItem(int index) {
@@ -141,7 +141,7 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
         removeAllViews();
         itemViews = imageViews = null;
         titleViews = null;
-        retDots = null;
+        redDots = null;
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         imageViews = new ImageView[iconResTable.length];
@@ -150,7 +150,7 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
 
         itemViews = new View[iconResTable.length];
 
-        retDots = new View[iconResTable.length];
+        redDots = new View[iconResTable.length];
 
         for (int i = 0; i < iconResTable.length; i++) {
             // attachToRoot is false; the view is added by addView below, after its listener and
@@ -160,8 +160,8 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
             itemViews[i] = itemView;
             imageViews[i] = itemView.findViewById(R.id.icon);
             titleViews[i] = itemView.findViewById(R.id.mp);
-            retDots[i] = itemView.findViewById(R.id.oe);
-            retDots[i].setVisibility(redDotVis[i] ? View.VISIBLE : View.GONE);
+            redDots[i] = itemView.findViewById(R.id.oe);
+            redDots[i].setVisibility(redDotVis[i] ? View.VISIBLE : View.GONE);
             imageViews[i].setImageResource(this.selectedIndex == i ? iconSelRes[i] : iconRes[i]);
             titleViews[i].setText(titles[i]);
             itemViews[i].setSelected(this.selectedIndex == i);
@@ -175,8 +175,8 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
     /**
      * Selects the first item.
      */
-    public void setupItems(int[] ttiles, int[] iconRes, int[] iconSelRes, boolean[] redDotVis) {
-        this.setupItems(ttiles, iconRes, iconSelRes, redDotVis, 0);
+    public void setupItems(int[] titles, int[] iconRes, int[] iconSelRes, boolean[] redDotVis) {
+        this.setupItems(titles, iconRes, iconSelRes, redDotVis, 0);
     }
 
 

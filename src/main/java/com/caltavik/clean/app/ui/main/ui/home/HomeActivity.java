@@ -151,12 +151,12 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    private void applyStatusBarColor(int i) {
+    private void applyStatusBarColor(int color) {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no visible effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(i);
+            window.setStatusBarColor(color);
         }
     }
 
@@ -181,31 +181,31 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.setAction("android.intent.action.VIEW");
             intent.setComponent(componentName);
-            Intent intent2 = new Intent();
-            intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
-            intent2.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.l3));
-            intent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.mipmap.at));
-            intent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-            intent2.putExtra("duplicate", true);
-            sendBroadcast(intent2);
+            Intent shortcut = new Intent();
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.l3));
+            shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.mipmap.at));
+            shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+            shortcut.putExtra("duplicate", true);
+            sendBroadcast(shortcut);
         }
     }
 
     private void handleGotoIntent(Intent intent) {
-        String str;
+        String gotoActivity;
         // The incoming intent itself is retargeted and forwarded, so the feature screen receives
         // all of its extras, including "intent_goto". An empty or absent value does nothing.
         if (intent.hasExtra("intent_goto")) {
-            str = intent.getStringExtra("intent_goto");
-            Logger.debug("HomeActivity", "check go to:" + str);
+            gotoActivity = intent.getStringExtra("intent_goto");
+            Logger.debug("HomeActivity", "check go to:" + gotoActivity);
         } else {
-            str = null;
+            gotoActivity = null;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(gotoActivity)) {
             // 65535 is the no-match marker. Any unrecognised value reaches the default branch and
             // returns without starting an activity.
             char c = 65535;
-            switch (str) {
+            switch (gotoActivity) {
                 case "BatterySaver":
                     c = 0;
                     break;
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // first sent to settings, and the service is not started here.
         if (!NotificationManagerCompat.from(CleanerApp.getContext()).areNotificationsEnabled()) {
             new AlertDialog.Builder(this).setIcon(R.mipmap.a3).setTitle(R.string.st).setMessage(R.string.sk).setPositiveButton(R.string.sl, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -370,8 +370,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     HomeActivity.this.startActivity(intent);
                 }
             }).setNegativeButton(R.string.sj, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             }).create().show();
         } else {
@@ -435,18 +435,18 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setComponent(new ComponentName(getPackageName(), "com.caltavik.smooth.sweet.cleaner.alias.SplashActivityTwo"));
-            IconCompat createWithResource = IconCompat.createWithResource(context, R.mipmap.at);
+            IconCompat icon = IconCompat.createWithResource(context, R.mipmap.at);
             // The fixed id "321" makes repeat requests refer to the same shortcut.
-            ShortcutInfoCompat build = new ShortcutInfoCompat.Builder(context, "321").setIcon(createWithResource).setShortLabel(context.getString(R.string.l3)).setIntent(intent).build();
-            ShortcutManagerCompat.requestPinShortcut(context, build, PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat.createShortcutResultIntent(context, build), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+            ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, "321").setIcon(icon).setShortLabel(context.getString(R.string.l3)).setIntent(intent).build();
+            ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat.createShortcutResultIntent(context, shortcutInfo), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the junk guide's request code 2 is handled. The cleaner opens only if the
         // permission is now held.
-        if (i == 2 && PermissionUtils.hasJunkCleanPermission(this)) {
+        if (requestCode == 2 && PermissionUtils.hasJunkCleanPermission(this)) {
             EventTracker.reportPermissionGranted(this);
             EventTracker.logValue("junk_permission_grant", "success");
             startActivity(new Intent(this, JunkCleanActivity.class));
@@ -519,21 +519,21 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @SuppressLint({"NeedOnRequestPermissionsResult"})
-    public void onRequestPermissionsResult(int i, @androidx.annotation.NonNull String[] strArr, @androidx.annotation.NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // Permission results are passed on before the storage event is checked. Any exception
             // here is swallowed.
-            PermissionHelper.onStoragePermissionResult(this, i, iArr);
-            if (strArr.length > 0) {
-                String str = strArr[0];
+            PermissionHelper.onStoragePermissionResult(this, requestCode, grantResults);
+            if (permissions.length > 0) {
+                String permission = permissions[0];
                 char c = 65535;
                 // This is a string-switch pattern, and only the first requested permission is
                 // examined.
-                if (str.hashCode() == 1365911975 && str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (permission.hashCode() == 1365911975 && permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     c = 0;
                 }
-                if (c == 0 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (c == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     EventBus.getDefault().post(new StoragePermissionGrantedEvent());
                 }
             }

@@ -20,8 +20,8 @@ final class PermissionHelper {
         }
     }
 
-    static void onStoragePermissionResult(@NonNull HomeActivity homeActivity, int i, int[] iArr) {
-        if (i == 0 && PermissionUtils.verifyPermissions(iArr)) {
+    static void onStoragePermissionResult(@NonNull HomeActivity homeActivity, int requestCode, int[] grantResults) {
+        if (requestCode == 0 && PermissionUtils.verifyPermissions(grantResults)) {
             homeActivity.ensurePermission();
         }
     }
