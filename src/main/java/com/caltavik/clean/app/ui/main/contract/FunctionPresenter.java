@@ -10,12 +10,12 @@ import com.caltavik.clean.app.ui.base.BasePresenter;
 
 public interface FunctionPresenter extends BasePresenter<FunctionView>{
     /**
-     * The Context arrives here, not through the view. release pairs with onCreate.
+     * The Context arrives here, not through the view.
      */
-    void attachContext(Context context);
-    void loadList();
+    void loadMemoryState(Context context);
+    void loadHotFunctions();
 
-    void onCreate();
+    void loadRecentFunctions();
 
-    void release();
+    void loadFunctions();
 }

@@ -14,7 +14,7 @@ public interface FunctionView extends BaseView {
      * The function list, the recent list and the hot list each go to a separate method, so each
      * can fill its own area.
      */
-    void showPermissionState(boolean granted);
+    void showMemoryState(boolean normal);
 
     /**
      * 展示功能区域

@@ -12,11 +12,11 @@ import com.caltavik.clean.app.ui.base.BasePresenter;
 
 public interface StartupPresenter extends BasePresenter<StartupView>{
     /**
-     * Each method takes its own Context. bindActivity is the only one that gets a
+     * Each method takes its own Context. showRateUs is the only one that gets a
      * FragmentActivity.
      */
-    void startScan(Context context);
-    void checkPermission(Context context);
+    void sendFeedback(Context context);
+    void loadMemoryState(Context context);
     void requestPermission(Context context);
-    void bindActivity(FragmentActivity activity);
+    void showRateUs(FragmentActivity activity);
 }

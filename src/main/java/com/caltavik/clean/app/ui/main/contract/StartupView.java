@@ -8,7 +8,7 @@ import com.caltavik.clean.app.ui.base.BaseView;
 
 public interface StartupView extends BaseView {
     /**
-     * granted tells the view whether the checked permission is held.
+     * normal tells the view whether memory use is at a normal level.
      */
-    void showPermissionState(boolean granted);
+    void showMemoryState(boolean normal);
 }

@@ -19,8 +19,8 @@ import com.caltavik.clean.utils.FileSizeUtils;
 import com.caltavik.smooth.sweet.cleaner.R;
 
 /**
- * Implements StartupPresenter, but bindActivity shows the rate-us dialog, checkPermission shows
- * memory usage and startScan opens an email chooser.
+ * Implements StartupPresenter: showRateUs shows the rate-us dialog, loadMemoryState shows memory
+ * usage and sendFeedback opens an email chooser.
  */
 public class FeedbackPresenter implements StartupPresenter {
     private Handler handler;
@@ -42,7 +42,7 @@ public class FeedbackPresenter implements StartupPresenter {
      * later main-loop pass.
      */
     @Override
-    public void bindActivity(final FragmentActivity activity) {
+    public void showRateUs(final FragmentActivity activity) {
         this.handler.post(new Runnable() {
             public void run() {
                 if (activity != null) {
@@ -54,7 +54,7 @@ public class FeedbackPresenter implements StartupPresenter {
     }
 
     @Override
-    public void checkPermission(Context context) {
+    public void loadMemoryState(Context context) {
         this.handler.post(new Runnable() {
             public void run() {
                 // The memory percentage stays 0 when no memory info is available. The view is
@@ -66,7 +66,7 @@ public class FeedbackPresenter implements StartupPresenter {
                         value = FileSizeUtils.toPercent(memInfo);
                     }
 
-                    FeedbackPresenter.this.view.showPermissionState(MemoryFormatter.getInstance().format(value));
+                    FeedbackPresenter.this.view.showMemoryState(MemoryFormatter.getInstance().format(value));
                 }
             }
         });
@@ -78,7 +78,7 @@ public class FeedbackPresenter implements StartupPresenter {
     }
 
     @Override
-    public void startScan(final Context context) {
+    public void sendFeedback(final Context context) {
         // A SENDTO intent with a mailto URI limits the chooser to apps that handle mailto.
         context.startActivity(Intent.createChooser(new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@example.com", null)), context.getString(R.string.f4)));
     }

@@ -15,8 +15,8 @@ import com.caltavik.clean.utils.FileSizeUtils;
 
 /**
  * attachView must run before the other methods, since it creates the handler and item source they
- * use. onCreate shows primary items at once. loadList posts tertiary items and release posts
- * secondary ones.
+ * use. loadRecentFunctions shows primary items at once. loadHotFunctions posts tertiary items and
+ * loadFunctions posts secondary ones.
  */
 public class MemoryPresenter implements FunctionPresenter {
 
@@ -25,7 +25,7 @@ public class MemoryPresenter implements FunctionPresenter {
     private FunctionView view;
 
     @Override
-    public void onCreate() {
+    public void loadRecentFunctions() {
         if (view!=null && itemSource!=null) {
             view.showRecentFunctions(itemSource.getPrimaryFunctions());
         }
@@ -40,7 +40,7 @@ public class MemoryPresenter implements FunctionPresenter {
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void loadMemoryState(Context context) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public class MemoryPresenter implements FunctionPresenter {
                     if (memInfo != null) {
                         value = FileSizeUtils.toPercent(memInfo);
                     }
-                    view.showPermissionState(MemoryFormatter.getInstance().format(value));
+                    view.showMemoryState(MemoryFormatter.getInstance().format(value));
                 }
 
 
@@ -61,7 +61,7 @@ public class MemoryPresenter implements FunctionPresenter {
     }
 
     @Override
-    public void loadList() {
+    public void loadHotFunctions() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class MemoryPresenter implements FunctionPresenter {
     }
 
     @Override
-    public void release() {
+    public void loadFunctions() {
         handler.post(new Runnable() {
             @Override
             public void run() {

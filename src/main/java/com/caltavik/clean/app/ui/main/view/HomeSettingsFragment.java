@@ -99,8 +99,8 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void showPermissionState(boolean enabled) {
-        if (enabled) {
+    public void showMemoryState(boolean normal) {
+        if (normal) {
             getResources().getColor(R.color.bc);
         } else {
             getResources().getColor(R.color.bd);
@@ -114,13 +114,13 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
                 presenter.requestPermission(getActivity());
                 break;
             case R.id.h0:
-                presenter.startScan(getActivity());
+                presenter.sendFeedback(getActivity());
                 break;
             case R.id.o8:
                 // This button does nothing while there is no activity or the activity is
                 // finishing.
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    presenter.bindActivity(getActivity());
+                    presenter.showRateUs(getActivity());
                 }
                 break;
             case R.id.n_:
@@ -167,7 +167,7 @@ public class HomeSettingsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) presenter.checkPermission(getContext());
+        if (presenter != null) presenter.loadMemoryState(getContext());
         // This rebuilds daysAnimator without starting it. Only setUserVisibleHint starts it, so
         // the count-up plays when the tab is shown.
         refreshStorageInfo();

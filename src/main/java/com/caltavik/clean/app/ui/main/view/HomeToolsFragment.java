@@ -51,8 +51,8 @@ public class HomeToolsFragment extends Fragment implements FunctionView {
     private Toolbar toolbar;
 
     @Override
-    public void showPermissionState(boolean enabled) {
-        if (enabled) {
+    public void showMemoryState(boolean normal) {
+        if (normal) {
             getResources().getColor(R.color.a0);
         } else {
             getResources().getColor(R.color.al);
@@ -116,10 +116,10 @@ public class HomeToolsFragment extends Fragment implements FunctionView {
     public void onResume() {
         super.onResume();
         // These presenter calls run in this fixed order on every resume, not only the first.
-        presenter.onCreate();
-        presenter.loadList();
-        presenter.release();
-        presenter.attachContext(getContext());
+        presenter.loadRecentFunctions();
+        presenter.loadHotFunctions();
+        presenter.loadFunctions();
+        presenter.loadMemoryState(getContext());
     }
 
     /**
