@@ -130,7 +130,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // since those results are cast and used unchecked.
         if (settings != null) {
             ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_notification")).setChecked(settings.isNotificationEnabled());
-            ListPreference preference = (ListPreference) getPreferenceManager().findPreference("shake_level_setting");
+            ListPreference preference = getPreferenceManager().findPreference("shake_level_setting");
 
             // The level list is visible only while shake boost is on.
             if (settings.isShakeBoostEnabled()) {
@@ -160,7 +160,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             EventBus.getDefault().post(new NotificationChangedEvent());
         } else if (key.equalsIgnoreCase("shake_boost_enable")) {
             boolean enableShake = prefs.getBoolean(key, false);
-            ShakeLevelListPreference levelSetting = (ShakeLevelListPreference) getPreferenceManager().findPreference("shake_level_setting");
+            ShakeLevelListPreference levelSetting = getPreferenceManager().findPreference("shake_level_setting");
             if (levelSetting != null) {
                 levelSetting.setVisible(enableShake);
             }
@@ -170,7 +170,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 EventTracker.onShakeBoostDisabled(getContext());
             }
         } else if (key.equalsIgnoreCase("shake_level_setting")) {
-            ShakeLevelListPreference levelSetting = (ShakeLevelListPreference) getPreferenceManager().findPreference("shake_level_setting");
+            ShakeLevelListPreference levelSetting = getPreferenceManager().findPreference("shake_level_setting");
 
             // If the list holds no value or a non-numeric one, level 1 is used.
             int shakeLevel = 1;

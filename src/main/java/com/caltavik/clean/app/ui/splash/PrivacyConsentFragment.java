@@ -51,7 +51,7 @@ public class PrivacyConsentFragment extends Fragment {
                 }
             }
         });
-        TextView text = (TextView)v.findViewById(R.id.bl);
+        TextView text = v.findViewById(R.id.bl);
         SpannableString content = new SpannableString(getString(R.string.kx));
         // The underline covers the whole string, from index 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);

@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.an);
 
-        splashContainer = (FrameLayout) findViewById(R.id.t0);
+        splashContainer = findViewById(R.id.t0);
 
         // The interstitial load starts whether or not consent has been given.
         InterstitialAdHelper.loadInterstitial(getApplicationContext(), "i_open_interstitial", null);

@@ -49,7 +49,7 @@ public class SplashSActivity extends BaseActivity {
 
         setContentView(R.layout.an);
 
-        splashContainer = (FrameLayout) findViewById(R.id.t0);
+        splashContainer = findViewById(R.id.t0);
 
         InterstitialAdHelper.loadInterstitial(getApplicationContext(), "i_open_interstitial", null);
 

@@ -112,14 +112,14 @@ public class InstallDialogFragment extends DialogFragment {
       builder = new AlertDialog.Builder(getActivity());
       View view = getActivity().getLayoutInflater().inflate(R.layout.by, null);
 
-      TextView message = (TextView) view.findViewById(R.id.j5);
+      TextView message = view.findViewById(R.id.j5);
       message.setText(buildMessage());
 
-      LinearLayout adLayout = (LinearLayout) view.findViewById(R.id.k9);
+      LinearLayout adLayout = view.findViewById(R.id.k9);
 
       builder.setView(view);
 
-      TextView moreDetails = (TextView) view.findViewById(R.id.e0);
+      TextView moreDetails = view.findViewById(R.id.e0);
       moreDetails.setText(R.string.et);
 
       view.findViewById(R.id.dz).setOnClickListener(new View.OnClickListener() {

@@ -113,11 +113,11 @@ public class UninstallDialogFragment extends DialogFragment {
       builder = new AlertDialog.Builder(getActivity());
       View view = getActivity().getLayoutInflater().inflate(R.layout.bz, null);
 
-      TextView message = (TextView) view.findViewById(R.id.a1b);
+      TextView message = view.findViewById(R.id.a1b);
       message.setText(buildMessage());
 
       builder.setView(view);
-      LinearLayout adLayout = (LinearLayout) view.findViewById(R.id.k9);
+      LinearLayout adLayout = view.findViewById(R.id.k9);
       view.findViewById(R.id.dz).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           if (ActivityUtils.isUnavailable(getActivity()) || getFragmentManager() == null || getFragmentManager().isDestroyed()) {

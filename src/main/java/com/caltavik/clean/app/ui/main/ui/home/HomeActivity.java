@@ -91,11 +91,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // The tabs of layout af move into the drawer layout, filling the frame below its toolbar.
         View homeTabs = (View) findViewById(R.id.a1r).getParent();
         setContentView(R.layout.ap);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.uv);
+        Toolbar toolbar = findViewById(R.id.uv);
         ((ViewGroup) ((ViewGroup) toolbar.getParent()).getChildAt(1)).addView(homeTabs);
         setSupportActionBar(toolbar);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.gm);
-        this.navigationView = (NavigationView) findViewById(R.id.mo);
+        this.drawerLayout = findViewById(R.id.gm);
+        this.navigationView = findViewById(R.id.mo);
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
         ActionBar supportActionBar = getSupportActionBar();
@@ -118,8 +118,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      * each other.
      */
     private void setUpTabs() {
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.a1r);
-        BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.dm);
+        final ViewPager viewPager = findViewById(R.id.a1r);
+        BottomNavigationBar bottomNavigationBar = findViewById(R.id.dm);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             public Fragment getItem(int position) {
                 return position == 0 ? new HomeToolsFragment() : new HomeSettingsFragment();
