@@ -20,7 +20,6 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.am);
         Toolbar toolbar = findViewById(R.id.uv);
         setSupportActionBar(toolbar);
-        Intent intent = getIntent();
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){

@@ -18,8 +18,7 @@ public class AppVersionFragment extends Fragment {
     private TextView versionText;
 
     public static AppVersionFragment newInstance() {
-        AppVersionFragment f = new AppVersionFragment();
-        return f;
+        return new AppVersionFragment();
     }
 
     @Override

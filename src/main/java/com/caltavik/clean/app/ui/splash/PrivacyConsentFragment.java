@@ -27,8 +27,7 @@ import com.caltavik.smooth.sweet.cleaner.R;
 public class PrivacyConsentFragment extends Fragment {
 
     public static PrivacyConsentFragment newInstance() {
-        PrivacyConsentFragment f = new PrivacyConsentFragment();
-        return f;
+        return new PrivacyConsentFragment();
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.caltavik.clean.app.ui.main.presenter;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.caltavik.clean.app.ui.main.contract.HomeView;
@@ -68,8 +66,6 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     @Override
     public void attachView(HomeView view) {
         this.view = view;
-        Handler handler = new Handler(Looper.getMainLooper());
-        AppSettings preference = AppSettings.getInstance();
     }
 
     @Override
