@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
       // is enabled again, and any failure here is ignored.
       if (ShortcutHelper.isHideIconEnabled(AppConfig.getHideAppIconConfig())) {
          try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                ShortcutHelper.enableAliasLauncher(this);
             }
          } catch (Exception ignored) {
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
    private void setStatusBarColor(int color) {
 
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          Window window = getWindow();
          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(color);
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
       }
 
       settings.setShortcutCreated(true);
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          installShortCut(this);
       } else {
          //创建一个桌面快捷
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                break;
             }
             case "Clean": {
-               if (Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasJunkCleanPermission(this)) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.hasJunkCleanPermission(this)) {
                   intent.setClass(this, JunkGuideActivity.class);
                   // Request code 2 is checked in onActivityResult to log the permission grant.
                   startActivityForResult(intent, 2);
@@ -401,18 +401,18 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                        Intent intent = new Intent();
 
                        // Each range uses the extras or screen its own platform version expects.
-                       if (Build.VERSION.SDK_INT >= 26) {
+                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                           // android 8.0引导
                           intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                           intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                           intent.putExtra("android.provider.extra.CHANNEL_ID",
                               getApplicationInfo().uid);
-                       } else if (Build.VERSION.SDK_INT >= 21) {
+                       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                           // android 5.0-7.1
                           intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                           intent.putExtra("app_package", getPackageName());
                           intent.putExtra("app_uid", getApplicationInfo().uid);
-                       } else if (Build.VERSION.SDK_INT == 19) {
+                       } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                           intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                           intent.addCategory(Intent.CATEGORY_DEFAULT);
                           intent.setData(Uri.parse("package:" + getPackageName()));
@@ -420,12 +420,12 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                           // This branch runs for SDK 20 and SDK 18 or lower. Version 20 gets the
                           // app details screen; 18 and below get the old settings activity.
                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                          if (Build.VERSION.SDK_INT >= 19) {
+                          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                              intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 
                              intent.setData(
                                  Uri.fromParts("package", getPackageName(), null));
-                          } else if (Build.VERSION.SDK_INT <= 18) {
+                          } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                              intent.setAction(Intent.ACTION_VIEW);
                              intent.setClassName("com.android.settings",
                                  "com.android.settings.InstalledAppDetails");

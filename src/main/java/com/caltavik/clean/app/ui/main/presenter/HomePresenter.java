@@ -140,7 +140,7 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
 
         // From API 26 on, a junk scan runs only with usage permission. Without it, nothing is
         // shown here.
-        if (Build.VERSION.SDK_INT < 26 || PermissionUtils.hasJunkCleanPermission(this.context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || PermissionUtils.hasJunkCleanPermission(this.context)) {
             // Rescan only when the last junk scan is older than three minutes.
             if (new Date().getTime() - AppSettings.getInstance().getLastJunkScanTime() > 180000) {
                 Log.d("HomePresenter", "need junk scan");

@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void applyStatusBarColor(int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no visible effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             appSettings.setShortcutCreated(true);
             // API 26+ uses the pin-shortcut request. Older launchers take the legacy
             // INSTALL_SHORTCUT broadcast built below.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 installShortCut(this);
                 return;
             }
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     intent.setClass(this, NotificationCleanerActivity.class);
                     break;
                 case 3:
-                    if (android.os.Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasJunkCleanPermission(this)) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && !PermissionUtils.hasJunkCleanPermission(this)) {
                         intent.setClass(this, JunkGuideActivity.class);
                         // Request code 2 is matched in onActivityResult, which opens
                         // JunkCleanActivity once the permission is held.
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             try {
                 // Below API 26 the alias is enabled again even for intents with "entry_point".
                 // Failures are ignored.
-                if (android.os.Build.VERSION.SDK_INT < 26) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                     ShortcutHelper.enableAliasLauncher(this);
                 }
             } catch (Exception unused) {
@@ -344,24 +344,24 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             new AlertDialog.Builder(this).setIcon(R.mipmap.a3).setTitle(R.string.st).setMessage(R.string.sk).setPositiveButton(R.string.sl, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         intent.putExtra("android.provider.extra.APP_PACKAGE", HomeActivity.this.getPackageName());
                         intent.putExtra("android.provider.extra.CHANNEL_ID", HomeActivity.this.getApplicationInfo().uid);
-                    } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         intent.putExtra("app_package", HomeActivity.this.getPackageName());
                         intent.putExtra("app_uid", HomeActivity.this.getApplicationInfo().uid);
-                    } else if (android.os.Build.VERSION.SDK_INT == 19) {
+                    } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setData(Uri.parse("package:" + HomeActivity.this.getPackageName()));
                     } else {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (android.os.Build.VERSION.SDK_INT >= 19) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", HomeActivity.this.getPackageName(), null));
-                        } else if (android.os.Build.VERSION.SDK_INT <= 18) {
+                        } else if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             intent.setAction("android.intent.action.VIEW");
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", HomeActivity.this.getPackageName());
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         startActivity(Intent.createChooser(intent, getString(R.string.f4)));
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = android.os.Build.VERSION_CODES.O)
     public void installShortCut(Context context) {
         // No pin request is made once two or more shortcuts are already pinned.
         if (((ShortcutManager) context.getSystemService("shortcut")).getPinnedShortcuts().size() >= 2) {
