@@ -20,7 +20,6 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.am);
         Toolbar toolbar = findViewById(R.id.uv);
         setSupportActionBar(toolbar);
-        Intent intent = getIntent();
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
@@ -32,7 +31,7 @@ public class SettingsActivity extends BaseActivity {
         // including a fragment restored after recreation.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(androidx.navigation.ui.R.id.container, new SettingsFragment(), "MySettingFragment")
+                .replace(R.id.container, new SettingsFragment(), "MySettingFragment")
                 .commit();
     }
 

@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         if (v == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        v.setBackgroundColor(0xffffffff);
+        v.setBackgroundColor(Color.WHITE);
         return v;
     }
 
@@ -125,15 +125,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onResume() {
         super.onResume();
-        AppSettings a1 = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getInstance();
         // Every key looked up in this block except shake_level_setting must exist in the XML,
         // since those results are cast and used unchecked.
-        if (a1 != null) {
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_notification")).setChecked(a1.isNotificationEnabled());
-            ListPreference preference = (ListPreference) getPreferenceManager().findPreference("shake_level_setting");
+        if (settings != null) {
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_notification")).setChecked(settings.isNotificationEnabled());
+            ListPreference preference = getPreferenceManager().findPreference("shake_level_setting");
 
             // The level list is visible only while shake boost is on.
-            if (a1.isShakeBoostEnabled()) {
+            if (settings.isShakeBoostEnabled()) {
                 ((SwitchPreferenceCompat) getPreferenceManager().findPreference("shake_boost_enable")).setChecked(true);
                 if (preference != null) {
                     preference.setVisible(true);
@@ -144,11 +144,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     preference.setVisible(false);
                 }
             }
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("uninstall_clean_enable")).setChecked(a1.isUninstallCleanEnabled());
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("uninstall_clean_enable")).setChecked(settings.isUninstallCleanEnabled());
 
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("install_applock_enable")).setChecked(a1.isInstallAppLockEnabled());
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("install_applock_enable")).setChecked(settings.isInstallAppLockEnabled());
 
-            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_auto_boost")).setChecked(a1.isAutoBoostEnabled());
+            ((SwitchPreferenceCompat) getPreferenceManager().findPreference("enable_auto_boost")).setChecked(settings.isAutoBoostEnabled());
         }
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
@@ -160,7 +160,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             EventBus.getDefault().post(new NotificationChangedEvent());
         } else if (key.equalsIgnoreCase("shake_boost_enable")) {
             boolean enableShake = prefs.getBoolean(key, false);
-            ShakeLevelListPreference levelSetting = (ShakeLevelListPreference) getPreferenceManager().findPreference("shake_level_setting");
+            ShakeLevelListPreference levelSetting = getPreferenceManager().findPreference("shake_level_setting");
             if (levelSetting != null) {
                 levelSetting.setVisible(enableShake);
             }
@@ -170,7 +170,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 EventTracker.onShakeBoostDisabled(getContext());
             }
         } else if (key.equalsIgnoreCase("shake_level_setting")) {
-            ShakeLevelListPreference levelSetting = (ShakeLevelListPreference) getPreferenceManager().findPreference("shake_level_setting");
+            ShakeLevelListPreference levelSetting = getPreferenceManager().findPreference("shake_level_setting");
 
             // If the list holds no value or a non-numeric one, level 1 is used.
             int shakeLevel = 1;

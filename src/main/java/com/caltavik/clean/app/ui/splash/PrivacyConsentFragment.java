@@ -27,8 +27,7 @@ import com.caltavik.smooth.sweet.cleaner.R;
 public class PrivacyConsentFragment extends Fragment {
 
     public static PrivacyConsentFragment newInstance() {
-        PrivacyConsentFragment f = new PrivacyConsentFragment();
-        return f;
+        return new PrivacyConsentFragment();
     }
 
     @Override
@@ -51,7 +50,7 @@ public class PrivacyConsentFragment extends Fragment {
                 }
             }
         });
-        TextView text = (TextView)v.findViewById(R.id.bl);
+        TextView text = v.findViewById(R.id.bl);
         SpannableString content = new SpannableString(getString(R.string.kx));
         // The underline covers the whole string, from index 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -70,8 +69,8 @@ public class PrivacyConsentFragment extends Fragment {
         final CheckBox checkBox = (AppCompatCheckBox)v.findViewById(R.id.er);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     v.findViewById(R.id.n7).setEnabled(true);
                 }else{
                     v.findViewById(R.id.n7).setEnabled(false);

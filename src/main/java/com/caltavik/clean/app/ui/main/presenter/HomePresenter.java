@@ -2,8 +2,6 @@ package com.caltavik.clean.app.ui.main.presenter;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.caltavik.clean.app.ui.main.contract.HomeView;
@@ -41,35 +39,33 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
     }
 
 
-    private void subscribeCacheV() {
+    private void subscribeTmpLogScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanTmpLog());
     }
 
-    private void subscribeCacheU() {
+    private void subscribeGalleryThumbScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanGalleryThumb());
     }
 
-    private void subscribeCacheT() {
+    private void subscribeObsoleteApkScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanObsoleteApk());
     }
 
-    private void subscribeCacheS() {
+    private void subscribeAdCacheScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanAdCache());
     }
 
-    private void subscribeCacheR() {
+    private void subscribeAppResidualScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanAppResidual());
     }
 
-    private void subscribeCacheQ() {
+    private void subscribeAppCacheScan() {
         disposables.add(JunkScanManager.getInstance(this.context).scanAppCache());
     }
 
     @Override
     public void attachView(HomeView view) {
         this.view = view;
-        Handler handler = new Handler(Looper.getMainLooper());
-        AppSettings preference = AppSettings.getInstance();
     }
 
     @Override
@@ -144,7 +140,7 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
 
         // From API 26 on, a junk scan runs only with usage permission. Without it, nothing is
         // shown here.
-        if (Build.VERSION.SDK_INT < 26 || PermissionUtils.hasJunkCleanPermission(this.context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || PermissionUtils.hasJunkCleanPermission(this.context)) {
             // Rescan only when the last junk scan is older than three minutes.
             if (new Date().getTime() - AppSettings.getInstance().getLastJunkScanTime() > 180000) {
                 Log.d("HomePresenter", "need junk scan");
@@ -157,12 +153,12 @@ public class HomePresenter implements com.caltavik.clean.app.ui.main.contract.Ho
                     JunkScanManager.getInstance(this.context.getApplicationContext()).startScan();
                     // The cache subscriptions go into disposables, so onStop and detachView cancel
                     // them together.
-                    this.subscribeCacheR();
-                    this.subscribeCacheT();
-                    this.subscribeCacheQ();
-                    this.subscribeCacheS();
-                    this.subscribeCacheU();
-                    this.subscribeCacheV();
+                    this.subscribeAppResidualScan();
+                    this.subscribeObsoleteApkScan();
+                    this.subscribeAppCacheScan();
+                    this.subscribeAdCacheScan();
+                    this.subscribeGalleryThumbScan();
+                    this.subscribeTmpLogScan();
                     Log.d("HomePresenter", "start junk scan");
                 } else {
                     this.junkScanPending = false;

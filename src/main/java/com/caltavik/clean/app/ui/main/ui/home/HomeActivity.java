@@ -6,16 +6,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -88,11 +91,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // The tabs of layout af move into the drawer layout, filling the frame below its toolbar.
         View homeTabs = (View) findViewById(R.id.a1r).getParent();
         setContentView(R.layout.ap);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.uv);
+        Toolbar toolbar = findViewById(R.id.uv);
         ((ViewGroup) ((ViewGroup) toolbar.getParent()).getChildAt(1)).addView(homeTabs);
         setSupportActionBar(toolbar);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.gm);
-        this.navigationView = (NavigationView) findViewById(R.id.mo);
+        this.drawerLayout = findViewById(R.id.gm);
+        this.navigationView = findViewById(R.id.mo);
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
         ActionBar supportActionBar = getSupportActionBar();
@@ -115,8 +118,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      * each other.
      */
     private void setUpTabs() {
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.a1r);
-        BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.dm);
+        final ViewPager viewPager = findViewById(R.id.a1r);
+        BottomNavigationBar bottomNavigationBar = findViewById(R.id.dm);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             public Fragment getItem(int position) {
                 return position == 0 ? new HomeToolsFragment() : new HomeSettingsFragment();
@@ -148,13 +151,12 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    private void applyStatusBarColor(int i) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+    private void applyStatusBarColor(int color) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
-            // setStatusBarColor has no visible effect.
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(i);
+            // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no visible effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
         }
     }
 
@@ -166,7 +168,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             appSettings.setShortcutCreated(true);
             // API 26+ uses the pin-shortcut request. Older launchers take the legacy
             // INSTALL_SHORTCUT broadcast built below.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 installShortCut(this);
                 return;
             }
@@ -174,36 +176,36 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             ComponentName componentName = new ComponentName(getPackageName(), "com.caltavik.smooth.sweet.cleaner.alias.SplashActivityTwo");
             // The flags are NEW_TASK, CLEAR_TOP and NO_ANIMATION, so tapping the shortcut reuses
             // the task without a transition.
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.setAction("android.intent.action.VIEW");
             intent.setComponent(componentName);
-            Intent intent2 = new Intent();
-            intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
-            intent2.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.l3));
-            intent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.mipmap.at));
-            intent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-            intent2.putExtra("duplicate", true);
-            sendBroadcast(intent2);
+            Intent shortcut = new Intent();
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.l3));
+            shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.mipmap.at));
+            shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+            shortcut.putExtra("duplicate", true);
+            sendBroadcast(shortcut);
         }
     }
 
     private void handleGotoIntent(Intent intent) {
-        String str;
+        String gotoActivity;
         // The incoming intent itself is retargeted and forwarded, so the feature screen receives
         // all of its extras, including "intent_goto". An empty or absent value does nothing.
         if (intent.hasExtra("intent_goto")) {
-            str = intent.getStringExtra("intent_goto");
-            Logger.debug("HomeActivity", "check go to:" + str);
+            gotoActivity = intent.getStringExtra("intent_goto");
+            Logger.debug("HomeActivity", "check go to:" + gotoActivity);
         } else {
-            str = null;
+            gotoActivity = null;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(gotoActivity)) {
             // 65535 is the no-match marker. Any unrecognised value reaches the default branch and
             // returns without starting an activity.
             char c = 65535;
-            switch (str) {
+            switch (gotoActivity) {
                 case "BatterySaver":
                     c = 0;
                     break;
@@ -251,7 +253,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     intent.setClass(this, NotificationCleanerActivity.class);
                     break;
                 case 3:
-                    if (android.os.Build.VERSION.SDK_INT >= 26 && !PermissionUtils.hasJunkCleanPermission(this)) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && !PermissionUtils.hasJunkCleanPermission(this)) {
                         intent.setClass(this, JunkGuideActivity.class);
                         // Request code 2 is matched in onActivityResult, which opens
                         // JunkCleanActivity once the permission is held.
@@ -285,8 +287,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     return;
             }
             startActivity(intent);
-            // 17432577 is a platform animation resource id used as the exit animation.
-            overridePendingTransition(R.anim.a5, 17432577);
+            overridePendingTransition(R.anim.a5, android.R.anim.fade_out);
         }
     }
 
@@ -326,7 +327,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             try {
                 // Below API 26 the alias is enabled again even for intents with "entry_point".
                 // Failures are ignored.
-                if (android.os.Build.VERSION.SDK_INT < 26) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                     ShortcutHelper.enableAliasLauncher(this);
                 }
             } catch (Exception unused) {
@@ -341,26 +342,26 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // first sent to settings, and the service is not started here.
         if (!NotificationManagerCompat.from(CleanerApp.getContext()).areNotificationsEnabled()) {
             new AlertDialog.Builder(this).setIcon(R.mipmap.a3).setTitle(R.string.st).setMessage(R.string.sk).setPositiveButton(R.string.sl, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         intent.putExtra("android.provider.extra.APP_PACKAGE", HomeActivity.this.getPackageName());
                         intent.putExtra("android.provider.extra.CHANNEL_ID", HomeActivity.this.getApplicationInfo().uid);
-                    } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         intent.putExtra("app_package", HomeActivity.this.getPackageName());
                         intent.putExtra("app_uid", HomeActivity.this.getApplicationInfo().uid);
-                    } else if (android.os.Build.VERSION.SDK_INT == 19) {
+                    } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setData(Uri.parse("package:" + HomeActivity.this.getPackageName()));
                     } else {
-                        intent.addFlags(268435456);
-                        if (android.os.Build.VERSION.SDK_INT >= 19) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", HomeActivity.this.getPackageName(), null));
-                        } else if (android.os.Build.VERSION.SDK_INT <= 18) {
+                        } else if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             intent.setAction("android.intent.action.VIEW");
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", HomeActivity.this.getPackageName());
@@ -369,8 +370,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     HomeActivity.this.startActivity(intent);
                 }
             }).setNegativeButton(R.string.sj, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             }).create().show();
         } else {
@@ -393,13 +394,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Closing is intercepted. An open drawer (8388611 is Gravity.START) is closed first, and the
+     * Closing is intercepted. An open drawer is closed first, and the
      * exit guide replaces closing while it is due.
      */
     public void finish() {
         try {
-            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
-                this.drawerLayout.closeDrawer(8388611);
+            if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(Gravity.START)) {
+                this.drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
         } catch (Exception unused) {
@@ -424,7 +425,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         startActivity(Intent.createChooser(intent, getString(R.string.f4)));
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = android.os.Build.VERSION_CODES.O)
     public void installShortCut(Context context) {
         // No pin request is made once two or more shortcuts are already pinned.
         if (((ShortcutManager) context.getSystemService("shortcut")).getPinnedShortcuts().size() >= 2) {
@@ -434,18 +435,18 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setComponent(new ComponentName(getPackageName(), "com.caltavik.smooth.sweet.cleaner.alias.SplashActivityTwo"));
-            IconCompat createWithResource = IconCompat.createWithResource(context, R.mipmap.at);
+            IconCompat icon = IconCompat.createWithResource(context, R.mipmap.at);
             // The fixed id "321" makes repeat requests refer to the same shortcut.
-            ShortcutInfoCompat build = new ShortcutInfoCompat.Builder(context, "321").setIcon(createWithResource).setShortLabel(context.getString(R.string.l3)).setIntent(intent).build();
-            ShortcutManagerCompat.requestPinShortcut(context, build, PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat.createShortcutResultIntent(context, build), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+            ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, "321").setIcon(icon).setShortLabel(context.getString(R.string.l3)).setIntent(intent).build();
+            ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, PendingIntent.getBroadcast(context, 0, ShortcutManagerCompat.createShortcutResultIntent(context, shortcutInfo), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the junk guide's request code 2 is handled. The cleaner opens only if the
         // permission is now held.
-        if (i == 2 && PermissionUtils.hasJunkCleanPermission(this)) {
+        if (requestCode == 2 && PermissionUtils.hasJunkCleanPermission(this)) {
             EventTracker.reportPermissionGranted(this);
             EventTracker.logValue("junk_permission_grant", "success");
             startActivity(new Intent(this, JunkCleanActivity.class));
@@ -500,9 +501,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home, the toolbar's drawer icon. It toggles the drawer and
+        // android.R.id.home is the toolbar's drawer icon. It toggles the drawer and
         // consumes the event.
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
                 this.drawerLayout.closeDrawer(this.navigationView);
             } else {
@@ -518,21 +519,21 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @SuppressLint({"NeedOnRequestPermissionsResult"})
-    public void onRequestPermissionsResult(int i, @androidx.annotation.NonNull String[] strArr, @androidx.annotation.NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // Permission results are passed on before the storage event is checked. Any exception
             // here is swallowed.
-            PermissionHelper.onStoragePermissionResult(this, i, iArr);
-            if (strArr.length > 0) {
-                String str = strArr[0];
+            PermissionHelper.onStoragePermissionResult(this, requestCode, grantResults);
+            if (permissions.length > 0) {
+                String permission = permissions[0];
                 char c = 65535;
                 // This is a string-switch pattern, and only the first requested permission is
-                // examined. Grant code 0 is PERMISSION_GRANTED.
-                if (str.hashCode() == 1365911975 && str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                // examined.
+                if (permission.hashCode() == 1365911975 && permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     c = 0;
                 }
-                if (c == 0 && iArr.length > 0 && iArr[0] == 0) {
+                if (c == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     EventBus.getDefault().post(new StoragePermissionGrantedEvent());
                 }
             }
