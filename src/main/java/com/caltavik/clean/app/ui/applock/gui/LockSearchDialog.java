@@ -8,7 +8,6 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.widget.EditText;
 
-import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +15,7 @@ import com.caltavik.clean.app.ui.applock.databases.bean.CommLockInfo;
 import com.caltavik.clean.feature.applock.core.adapter.LockInfoAdapter;
 import com.caltavik.clean.feature.applock.core.mvp.lock.contract.LockSearchView;
 import com.caltavik.clean.feature.applock.core.mvp.lock.presenter.LockSearchPresenter;
+import com.caltavik.smooth.sweet.cleaner.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,9 @@ public class LockSearchDialog extends LockBaseDialog implements LockSearchView {
 
     @Override
     protected void initSearchViews() {
-        // resultList is looked up via the androidx.legacy.preference R id, while searchInput uses
-        // the app's own R.
         searchPresenter = new LockSearchPresenter(context);
         resultList = (RecyclerView) findViewById(R.id.recycler_view);
-        searchInput = (EditText) findViewById(com.caltavik.smooth.sweet.cleaner.R.id.go);
+        searchInput = (EditText) findViewById(R.id.go);
 
         resultList.setLayoutManager(new LinearLayoutManager(context));
         resultAdapter = new LockInfoAdapter(context);
@@ -104,6 +102,6 @@ public class LockSearchDialog extends LockBaseDialog implements LockSearchView {
 
     @Override
     protected int getLayoutId() {
-        return com.caltavik.smooth.sweet.cleaner.R.layout.dd;
+        return R.layout.dd;
     }
 }

@@ -49,7 +49,7 @@ public class LockSettingAct extends BaseActivity implements View.OnClickListener
     private void initSettingsFragment(Bundle savedInstanceState) {
         // savedInstanceState is not consulted. On recreation, replace() swaps a new
         // SettingFragment in for the restored one.
-        getSupportFragmentManager().beginTransaction().replace(androidx.navigation.ui.R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 new SettingFragment(), "MySettingFgm").commit();
     }
 

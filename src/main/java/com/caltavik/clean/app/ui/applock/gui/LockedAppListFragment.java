@@ -4,12 +4,12 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.legacy.preference.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltavik.clean.app.ui.applock.databases.bean.CommLockInfo;
 import com.caltavik.clean.feature.applock.core.adapter.LockInfoAdapter;
+import com.caltavik.smooth.sweet.cleaner.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -79,6 +79,6 @@ public class LockedAppListFragment extends LockBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return com.caltavik.smooth.sweet.cleaner.R.layout.d6;
+        return R.layout.d6;
     }
 }

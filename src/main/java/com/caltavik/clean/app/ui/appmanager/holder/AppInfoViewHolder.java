@@ -24,7 +24,7 @@ public class AppInfoViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.cd) public TextView mDate; //date
   @BindView(R.id.co) public TextView mSize; //size
 
-  @BindView(com.mopub.mobileads.R.id.progress) public ProgressBar mProgressBar;
+  @BindView(R.id.progress) public ProgressBar mProgressBar;
   @BindView(R.id.cn) public AppCompatCheckBox checkBox;
 
   public AppInfoViewHolder(View itemView) {

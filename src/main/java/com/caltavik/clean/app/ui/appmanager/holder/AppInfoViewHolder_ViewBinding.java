@@ -31,7 +31,7 @@ public class AppInfoViewHolder_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.cl, "field 'mTitle'", TextView.class);
     target.mDate = Utils.findRequiredViewAsType(source, R.id.cd, "field 'mDate'", TextView.class);
     target.mSize = Utils.findRequiredViewAsType(source, R.id.co, "field 'mSize'", TextView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.mopub.mobileads.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
     target.checkBox = Utils.findRequiredViewAsType(source, R.id.cn, "field 'checkBox'", AppCompatCheckBox.class);
   }
 
