@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
      */
     private void setupViews() {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        float dw = (float) dm.widthPixels / dm.density;
+        float dw = dm.widthPixels / dm.density;
         if (dw > 360) {
             int wzp = getContext().getResources().getDimensionPixelSize(R.dimen.e9);
             int dp = (int) (((dw - 360) * dm.density) / 2);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +38,7 @@ public class ClipboardManagerActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clipboard_manager);
-        initActionBar((Toolbar) findViewById(R.id.clipboard_toolbar), getString(R.string.clipboard_title));
+        initActionBar(findViewById(R.id.clipboard_toolbar), getString(R.string.clipboard_title));
 
         if (savedInstanceState != null && savedInstanceState.getStringArrayList(STATE_HISTORY) != null) {
             history = savedInstanceState.getStringArrayList(STATE_HISTORY);

@@ -11,8 +11,6 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.caltavik.clean.app.ui.base.ToolBarActivity;
 import com.caltavik.clean.utils.ActivityUtils;
 import com.caltavik.clean.utils.firebase.AppConfig;
@@ -44,7 +42,7 @@ public class WiFiSpeedTestActivity3 extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_speed_test);
-        initActionBar((Toolbar) findViewById(R.id.speed_test_toolbar), getString(R.string.speed_test_title));
+        initActionBar(findViewById(R.id.speed_test_toolbar), getString(R.string.speed_test_title));
 
         wifiNameView = findViewById(R.id.speed_test_wifi_name);
         resultView = findViewById(R.id.speed_test_result);

@@ -49,8 +49,8 @@ public class LockSearchDialog extends LockBaseDialog implements LockSearchView {
     @Override
     protected void initSearchViews() {
         searchPresenter = new LockSearchPresenter(context);
-        resultList = (RecyclerView) findViewById(R.id.recycler_view);
-        searchInput = (EditText) findViewById(R.id.go);
+        resultList = findViewById(R.id.recycler_view);
+        searchInput = findViewById(R.id.go);
 
         resultList.setLayoutManager(new LinearLayoutManager(context));
         resultAdapter = new LockInfoAdapter(context);

@@ -59,12 +59,12 @@ public class LockSetPasswordAct extends BaseActivity
      * Must run before initPresenter, because initPatternListener dereferences patternView.
      */
     private void initPatternViews(Bundle savedInstanceState) {
-        patternView = (LockPatternView) findViewById(R.id.kq);
+        patternView = findViewById(R.id.kq);
         patternView.setGesturePatternItemInside(R.drawable.ap);
         patternView.setResGesturePatternIteInsideWrong(R.drawable.al);
         patternView.setGesturePatternSelected(R.drawable.aq);
         patternView.setGesturePatternSelectedWrong(R.drawable.ao);
-        headerView = (TextView) findViewById(R.id.kr);
+        headerView = findViewById(R.id.kr);
     }
 
     private void goToLockMaster() {

@@ -47,10 +47,10 @@ public class LockUnlearnPasswordAct extends BaseActivity {
 
     private void initAnswerSecurityQuestionViews() {
         Log.d("LockUnlearnPasswordAct", "initAnswerSecurityQuestionViews");
-        TextView title = (TextView) findViewById(R.id.uk);
+        TextView title = findViewById(R.id.uk);
         title.setText(R.string.bp);
 
-        TextView questionView = (TextView) findViewById(R.id.o1);
+        TextView questionView = findViewById(R.id.o1);
         questionView.setVisibility(View.VISIBLE);
         questionSpinner = findViewById(R.id.o3);
         questionSpinner.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
         confirmButton = findViewById(R.id.e0);
         confirmButton.getBackground().setColorFilter(getResources().getColor(R.color.bd), PorterDuff.Mode.MULTIPLY);
 
-        datePicker = (DatePicker) findViewById(R.id.fy);
+        datePicker = findViewById(R.id.fy);
         // This date string must be built exactly like the one in initSetSecurityQuestionViews, or
         // a correct answer never matches.
         confirmButton.setOnClickListener(v -> {
@@ -132,7 +132,7 @@ public class LockUnlearnPasswordAct extends BaseActivity {
         confirmButton = findViewById(R.id.e0);
         confirmButton.getBackground().setColorFilter(getResources().getColor(R.color.bd), PorterDuff.Mode.MULTIPLY);
 
-        datePicker = (DatePicker) findViewById(R.id.fy);
+        datePicker = findViewById(R.id.fy);
 
         confirmButton.setOnClickListener(v -> {
             // The spinner position doubles as the stored question index read back in answer mode.

@@ -64,9 +64,9 @@ public class LockedAppListFragment extends LockBaseFragment {
         // Items with isSetUnLock() false are pushed to the front, which reverses their order.
         // Items with true are appended in input order. Example: [A false, B true, C false] becomes
         // [C, A, B].
-        Iterator it = lockInfos.iterator();
+        Iterator<CommLockInfo> it = lockInfos.iterator();
         while (it.hasNext()) {
-            CommLockInfo cur = (CommLockInfo) it.next();
+            CommLockInfo cur = it.next();
             if (!cur.isSetUnLock()) {
                 sortedLockInfos.add(0, cur);
             } else {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +64,7 @@ public class SafePhotoHomeActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safe_photo);
-        initActionBar((Toolbar) findViewById(R.id.safe_photo_toolbar), getString(R.string.safe_photo_title));
+        initActionBar(findViewById(R.id.safe_photo_toolbar), getString(R.string.safe_photo_title));
 
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getInt(STATE_TAB, TAB_PHOTOS);
