@@ -13,7 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
  */
 public class PermissionUtils {
     public static boolean hasJunkCleanPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

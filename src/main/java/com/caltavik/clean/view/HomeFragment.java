@@ -33,6 +33,7 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.caltavik.clean.ads.NativeAdLoader;
 import com.caltavik.clean.app.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.caltavik.clean.app.ui.applock.gui.LockMasterAct;
@@ -208,9 +209,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                         intent = new Intent(activity, LockMasterAct.class);
                     } else {
                         intent = new Intent(activity, LockDeleteSelfPasswordAct.class);
-                        intent.putExtra("lock_package_name",
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME,
                                 "com.caltavik.smooth.sweet.cleaner");
-                        intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
                     }
                     break;
                 case "app_manager":
@@ -406,10 +407,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     @MainThread
     private void startMainAnimation() {
-        // Old listeners are removed so repeated resumes don't stack them. -1 is Lottie's infinite
-        // repeat.
+        // Old listeners are removed so repeated resumes don't stack them.
         mainAnim.removeAllAnimatorListeners();
-        mainAnim.setRepeatCount(-1);
+        mainAnim.setRepeatCount(LottieDrawable.INFINITE);
         mainAnim.playAnimation();
     }
 

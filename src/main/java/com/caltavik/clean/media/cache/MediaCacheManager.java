@@ -95,7 +95,7 @@ public class MediaCacheManager {
         // Asks the media scanner to index the path again, so a restored item reappears in the
         // gallery.
         appContext.sendBroadcast(
-                new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + filePath)));
+                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
     }
 
     /**

@@ -28,7 +28,7 @@ public class LockSettingAct extends BaseActivity implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction(ON_ITEM_CLICK_ACTION);
         // Not exported on API 33+, so only broadcasts from this app's own package reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -99,7 +99,7 @@ public class AppLoaderSession {
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
             filter.addDataScheme("package");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(packageReceiver, filter);

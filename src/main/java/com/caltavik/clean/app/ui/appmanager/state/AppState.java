@@ -39,7 +39,7 @@ public class AppState {
         sessions = new ArrayList<>();
         appContext = c;
         packageManager = appContext.getPackageManager();
-        loaderFlags = 33280;
+        loaderFlags = PackageManager.MATCH_DISABLED_COMPONENTS | PackageManager.MATCH_DISABLED_UNTIL_USED_COMPONENTS;
 
         // Start the loader thread
         loaderThread = new HandlerThread("AppState.Loader", Process.THREAD_PRIORITY_BACKGROUND);
