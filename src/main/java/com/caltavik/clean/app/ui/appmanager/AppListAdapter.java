@@ -196,7 +196,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     }
 
     @Override
-    public void onAppInstalled(String packageName) {
+    public void onPackageSelected(String packageName) {
         notifyEntryChanged(packageName);
     }
 
@@ -222,12 +222,12 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     }
 
     @Override
-    public void onAppUninstalled(String packageName) {
+    public void onPackageDeselected(String packageName) {
         notifyEntryChanged(packageName);
     }
 
     @Override
-    public void onAppUpdated(String packageName) {
+    public void onSelectedPackageRemoved(String packageName) {
         notifyEntryChanged(packageName);
     }
 
@@ -283,8 +283,8 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
 
                 // Captures this entry. Toggling selects or deselects its package, and
-                // SelectedAppsManager then calls back onAppInstalled or onAppUninstalled, which
-                // rebinds this row.
+                // SelectedAppsManager then calls back onPackageSelected or onPackageDeselected,
+                // which rebinds this row.
                 viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -306,7 +306,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                     public void onClick(View v) {
                         if (AppListAdapter.this.itemClickListener != null) {
                             Logger.debug("AppListAdapter", "onclick----------entry--------> " + entry);
-                            AppListAdapter.this.itemClickListener.onAppSelected(entry);
+                            AppListAdapter.this.itemClickListener.onAppClicked(entry);
                         }
                     }
                 });

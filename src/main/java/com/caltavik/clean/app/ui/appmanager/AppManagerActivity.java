@@ -128,7 +128,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectionList
     }
 
     @Override
-    public void onAppSelected(AppEntry entry) {
+    public void onAppClicked(AppEntry entry) {
         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + entry.appInfo.packageName)));
     }

@@ -3,8 +3,8 @@ package com.caltavik.clean.app.ui.appmanager.listener;
 import com.caltavik.clean.app.ui.appmanager.state.AppEntry;
 
 /**
- * Callback that receives the entry of the selected app.
+ * Callback that receives the entry of the clicked app.
  */
 public interface AppClickListener {
-  void onAppSelected(AppEntry entry);
+  void onAppClicked(AppEntry entry);
 }

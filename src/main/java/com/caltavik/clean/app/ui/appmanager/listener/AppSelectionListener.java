@@ -1,12 +1,12 @@
 package com.caltavik.clean.app.ui.appmanager.listener;
 
 /**
- * Receives install, uninstall and update events, each identified by package name.
+ * Hears a package selected, deselected or removed from the selection, each by package name.
  */
 public interface AppSelectionListener {
-  void onAppInstalled(String pkgName);
+  void onPackageSelected(String pkgName);
 
-  void onAppUninstalled(String pkgName);
+  void onPackageDeselected(String pkgName);
 
-  void onAppUpdated(String pkgName);
+  void onSelectedPackageRemoved(String pkgName);
 }

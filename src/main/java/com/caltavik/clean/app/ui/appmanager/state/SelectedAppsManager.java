@@ -40,14 +40,14 @@ public class SelectedAppsManager {
     }
 
     /**
-     * Listeners hear a selection through onAppInstalled, and only when the package was not yet
+     * Listeners hear a selection through onPackageSelected, and only when the package was not yet
      * selected, so a repeated selection fires nothing.
      */
     public void selectPackage(String packageName) {
         if (!selectedPackages.contains(packageName)) {
             selectedPackages.add(packageName);
             for (AppSelectionListener listener : listeners) {
-                listener.onAppInstalled(packageName);
+                listener.onPackageSelected(packageName);
             }
         }
     }
@@ -73,25 +73,25 @@ public class SelectedAppsManager {
     }
 
     /**
-     * Deselection is reported through onAppUninstalled, and only if the package was selected.
+     * Deselection is reported through onPackageDeselected, and only if the package was selected.
      */
     public void deselectPackage(String packageName) {
         if (selectedPackages.contains(packageName)) {
             selectedPackages.remove(packageName);
             for (AppSelectionListener listener : listeners) {
-                listener.onAppUninstalled(packageName);
+                listener.onPackageDeselected(packageName);
             }
         }
     }
 
     /**
-     * Removal is reported through onAppUpdated, and only if the package was selected.
+     * Removal is reported through onSelectedPackageRemoved, and only if the package was selected.
      */
     public void removePackage(String packageName) {
         if (selectedPackages.contains(packageName)) {
             selectedPackages.remove(packageName);
             for (AppSelectionListener listener : listeners) {
-                listener.onAppUpdated(packageName);
+                listener.onSelectedPackageRemoved(packageName);
             }
         }
     }
