@@ -50,7 +50,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
         tipView = findViewById(R.id.applock_unlock_tip);
         patternView = findViewById(R.id.applock_unlock_pattern);
         patternView.setGesturePatternItemInside(R.drawable.ap);
-        patternView.setResGesturePatternIteInsideWrong(R.drawable.al);
+        patternView.setGesturePatternItemInsideWrong(R.drawable.al);
         patternView.setGesturePatternSelected(R.drawable.aq);
         patternView.setGesturePatternSelectedWrong(R.drawable.ao);
         patternView.setTactileFeedbackEnabled(true);

@@ -129,7 +129,7 @@ public class LockPatternView extends View {
         invalidate();
     }
 
-    public void setResGesturePatternIteInsideWrong(int resId) {
+    public void setGesturePatternItemInsideWrong(int resId) {
         itemInsideWrong = ContextCompat.getDrawable(getContext(), resId);
         invalidate();
     }

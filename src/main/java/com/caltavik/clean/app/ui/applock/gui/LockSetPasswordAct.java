@@ -61,7 +61,7 @@ public class LockSetPasswordAct extends BaseActivity
     private void initPatternViews(Bundle savedInstanceState) {
         patternView = findViewById(R.id.kq);
         patternView.setGesturePatternItemInside(R.drawable.ap);
-        patternView.setResGesturePatternIteInsideWrong(R.drawable.al);
+        patternView.setGesturePatternItemInsideWrong(R.drawable.al);
         patternView.setGesturePatternSelected(R.drawable.aq);
         patternView.setGesturePatternSelectedWrong(R.drawable.ao);
         headerView = findViewById(R.id.kr);
@@ -120,7 +120,7 @@ public class LockSetPasswordAct extends BaseActivity
 
 
     @Override
-    public void moveToStatusTwo() {
+    public void moveToConfirmStage() {
 
     }
 

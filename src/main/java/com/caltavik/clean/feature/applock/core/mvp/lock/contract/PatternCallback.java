@@ -17,7 +17,7 @@ public interface PatternCallback {
 
     void ConfirmWrong();
 
-    void moveToStatusTwo();
+    void moveToConfirmStage();
 
     void ChoiceConfirmed();
 

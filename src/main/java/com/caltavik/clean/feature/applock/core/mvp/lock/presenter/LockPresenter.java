@@ -51,7 +51,7 @@ public class LockPresenter {
                     view.updateChosenPattern(new ArrayList<>(drawn));
                     updateStage(LockPatternStage.FirstChoiceValid);
                     view.clearPattern();
-                    view.moveToStatusTwo();
+                    view.moveToConfirmStage();
                 }
                 break;
             case FirstChoiceValid:
