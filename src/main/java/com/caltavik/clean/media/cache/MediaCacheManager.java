@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.caltavik.clean.feature.common.media.util.FolderNameFormatter;
+import com.caltavik.clean.feature.common.media.util.MediaFileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,11 +47,11 @@ public class MediaCacheManager {
             baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + appContext.getPackageName();
         }
 
-        FolderNameFormatter.ensureDirectory(baseDir);
+        MediaFileUtils.ensureDirectory(baseDir);
         photoDir = baseDir + "/.photos";
-        FolderNameFormatter.ensureDirectory(photoDir);
+        MediaFileUtils.ensureDirectory(photoDir);
         videoDir = baseDir + "/.videos";
-        FolderNameFormatter.ensureDirectory(videoDir);
+        MediaFileUtils.ensureDirectory(videoDir);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MediaCacheManager {
         String metaPath = videoDir + "/" + ".meta";
         File metaFile = new File(metaPath);
         if (!metaFile.exists()) return null;
-        String jsonStr = FolderNameFormatter.readFile(metaFile);
+        String jsonStr = MediaFileUtils.readFile(metaFile);
         try {
             return new JSONArray(jsonStr);
         } catch (JSONException ignored) {
@@ -88,7 +88,7 @@ public class MediaCacheManager {
 
     private void writeMeta(JSONArray jsonArray) {
         String metaPath = videoDir + "/" + ".meta";
-        FolderNameFormatter.writeFile(jsonArray.toString(), metaPath, false);
+        MediaFileUtils.writeFile(jsonArray.toString(), metaPath, false);
     }
 
     private static void scanFile(String filePath) {
@@ -185,9 +185,9 @@ public class MediaCacheManager {
         List<String> videoPaths = new ArrayList<>();
         for (MediaItem item : mediaItems) {
             if (TextUtils.equals(item.type, "Photo")) {
-                FolderNameFormatter.deleteFile(new File(item.path));
+                MediaFileUtils.deleteFile(new File(item.path));
             } else if (TextUtils.equals(item.type, "Video")) {
-                FolderNameFormatter.deleteFile(new File(item.path));
+                MediaFileUtils.deleteFile(new File(item.path));
                 videoPaths.add(item.path);
             }
         }
@@ -196,7 +196,7 @@ public class MediaCacheManager {
 
     public final List<MediaGroup> loadCachedPhotos() {
         File photoDirFile = new File(photoDir);
-        List<File> photoFiles = FolderNameFormatter.listFiles(photoDirFile);
+        List<File> photoFiles = MediaFileUtils.listFiles(photoDirFile);
         List<MediaItem> mediaItems = new ArrayList<>();
         for (File photo : photoFiles) {
             MediaItem item = new MediaItem(photo.getAbsolutePath(), "Photo", photo.lastModified());
@@ -316,7 +316,7 @@ public class MediaCacheManager {
                 // "/dcim/a.jpg" goes to photoDir + "/dcim/a.jpg.wehf".
                 String toPath = photoDir + item.path + ".wehf";
 
-                FolderNameFormatter.ensureDirectory(new File(toPath).getParentFile().getAbsolutePath());
+                MediaFileUtils.ensureDirectory(new File(toPath).getParentFile().getAbsolutePath());
 
                 File fromFile = new File(item.path);
                 File toFile = new File(toPath);
@@ -326,8 +326,8 @@ public class MediaCacheManager {
                     // renameTo can fail across file systems, so the file is copied instead and
                     // the original deleted only after a successful copy.
                     try {
-                        FolderNameFormatter.copyFile(fromFile, toFile);
-                        FolderNameFormatter.deleteFile(fromFile);
+                        MediaFileUtils.copyFile(fromFile, toFile);
+                        MediaFileUtils.deleteFile(fromFile);
                         photoUris.add(item.path);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -339,7 +339,7 @@ public class MediaCacheManager {
                 // Videos have no copy fallback, so a failed rename skips the item.
                 File fromFile = new File(item.path);
                 File toFile = new File(item.path + ".wehf");
-                FolderNameFormatter.ensureDirectory(toFile.getParentFile().getAbsolutePath());
+                MediaFileUtils.ensureDirectory(toFile.getParentFile().getAbsolutePath());
 
                 if (fromFile.renameTo(toFile)) {
                     videoUris.add(item.path);
@@ -376,14 +376,14 @@ public class MediaCacheManager {
                 File srcFile = new File(src);
                 File destFile = new File(dest);
 
-                FolderNameFormatter.ensureDirectory(destFile.getParent());
+                MediaFileUtils.ensureDirectory(destFile.getParent());
                 if (srcFile.renameTo(destFile)) {
                     scanFile(dest);
                 } else {
                     try {
-                        FolderNameFormatter.copyFile(srcFile, destFile);
+                        MediaFileUtils.copyFile(srcFile, destFile);
                         // The source is deleted only after a successful copy.
-                        FolderNameFormatter.deleteFile(srcFile);
+                        MediaFileUtils.deleteFile(srcFile);
                         scanFile(dest);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -56,7 +56,7 @@ import com.caltavik.clean.app.ui.settings.SettingsActivity;
 import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.guide.FeatureGuideManager;
 import com.caltavik.clean.feature.common.shortcut.ShortcutHelper;
-import com.caltavik.clean.utils.FragmentUtils;
+import com.caltavik.clean.utils.NotificationCheckUtils;
 import com.caltavik.clean.utils.PermissionUtils;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.clean.utils.analytics.EventTracker;
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             createShortcut();
          }
 
-         if (FragmentUtils.shouldCheckNotification()) {
+         if (NotificationCheckUtils.shouldCheckNotification()) {
             checkNotificationPermission();
          }
          // The interstitial is shown only when the app lock guide is not shown, so a first-day

@@ -56,7 +56,7 @@ import com.caltavik.clean.app.ui.widgets.RateUsDialog;
 import com.caltavik.clean.data.settings.AppSettings;
 import com.caltavik.clean.guide.FeatureGuideManager;
 import com.caltavik.clean.feature.common.shortcut.ShortcutHelper;
-import com.caltavik.clean.utils.FragmentUtils;
+import com.caltavik.clean.utils.NotificationCheckUtils;
 import com.caltavik.clean.utils.PermissionUtils;
 import com.caltavik.clean.utils.PrefsManager;
 import com.caltavik.clean.utils.analytics.EventTracker;
@@ -311,7 +311,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 ShortcutHelper.enableAliasLauncher(this);
                 createShortcutIfNeeded();
             }
-            if (FragmentUtils.shouldCheckNotification()) {
+            if (NotificationCheckUtils.shouldCheckNotification()) {
                 checkNotificationPermission();
             }
             // The start guide and the open interstitial never both show in one start. The guide

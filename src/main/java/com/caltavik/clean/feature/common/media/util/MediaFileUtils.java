@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Static file helpers for the hidden media folders: create, read, write, copy, list and delete.
  */
-public class FolderNameFormatter {
-    private static final String TAG = "FolderNameFormatter";
+public class MediaFileUtils {
+    private static final String TAG = "MediaFileUtils";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private FolderNameFormatter() {
+    private MediaFileUtils() {
     }
 
     public static void ensureDirectory(String path) {

@@ -3,7 +3,7 @@ package com.caltavik.clean.utils;
 /**
  * Decides when the start-up notification check runs: once a day.
  */
-public class FragmentUtils {
+public class NotificationCheckUtils {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     public static boolean shouldCheckNotification() {
