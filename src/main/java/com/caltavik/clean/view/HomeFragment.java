@@ -113,8 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     };
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     /**
@@ -358,7 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                     EventTracker.logEntryPoint(getActivity().getApplicationContext(),
                             this.entryPoint);
                 }
-                if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     presenter.onResume();
                 }
                 presenter.onStart();
@@ -563,7 +562,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                 String[] junkSizeUnit;
                 if (size >= 0
                         && JunkScanManager.getInstance(getActivity()).isScanComplete()) {
-                    junkSizeUnit = com.caltavik.clean.utils.FileSizeUtils.formatSize(size);
+                    junkSizeUnit = FileSizeUtils.formatSize(size);
                     tv_tip.setText(Html.fromHtml("<big><big>" + junkSizeUnit[0] + "</big></big>" + junkSizeUnit[1]));
                 } else if (-2 == size) {
                     tv_tip.setText(R.string.d3);
