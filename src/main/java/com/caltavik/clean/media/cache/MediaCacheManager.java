@@ -27,7 +27,7 @@ import org.json.JSONException;
  * files. init must run before getInstance, because the constructor reads appContext.
  */
 public class MediaCacheManager {
-    private static final String TAG = "c";
+    private static final String TAG = "MediaCacheManager";
     private static MediaCacheManager instance;
     private static Context appContext;
     private String photoDir = null;
