@@ -26,13 +26,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
     /**
      * Each clickable view is kept only so unbind can remove its listener.
      */
-    private View view2131296305;
-    private View view2131296309;
-    private View view2131296325;
-    private View view2131296306;
-    private View view2131296297;
-    private View view2131296400;
-    private View view2131296402;
+    private View viewAm;
+    private View viewAq;
+    private View viewB6;
+    private View viewAn;
+    private View viewAe;
+    private View viewD7;
+    private View viewD9;
 
     /**
      * findRequiredView and findRequiredViewAsType throw when an id is missing from the layout or
@@ -51,7 +51,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.homeContent = Utils.findRequiredViewAsType(source, R.id.i8, "field 'homeContent'", LinearLayout.class);
         View view;
         view = Utils.findRequiredView(source, R.id.am, "method 'onItemClick'");
-        view2131296305 = view;
+        viewAm = view;
         // The debouncing listener filters rapid repeat clicks before forwarding them to
         // onItemClick. The same wiring is repeated for each of the seven buttons.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.aq, "method 'onItemClick'");
-        view2131296309 = view;
+        viewAq = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -69,7 +69,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.b6, "method 'onItemClick'");
-        view2131296325 = view;
+        viewB6 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -77,7 +77,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.an, "method 'onItemClick'");
-        view2131296306 = view;
+        viewAn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -85,7 +85,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ae, "method 'onItemClick'");
-        view2131296297 = view;
+        viewAe = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -93,7 +93,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.d7, "method 'onItemClick'");
-        view2131296400 = view;
+        viewD7 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -101,7 +101,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.d9, "method 'onItemClick'");
-        view2131296402 = view;
+        viewD9 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -127,19 +127,19 @@ public class HomeFragment_ViewBinding implements Unbinder {
         fragment.mainAnimContainer = null;
         fragment.mAdContainer = null;
         fragment.homeContent = null;
-        view2131296305.setOnClickListener(null);
-        view2131296305 = null;
-        view2131296309.setOnClickListener(null);
-        view2131296309 = null;
-        view2131296325.setOnClickListener(null);
-        view2131296325 = null;
-        view2131296306.setOnClickListener(null);
-        view2131296306 = null;
-        view2131296297.setOnClickListener(null);
-        view2131296297 = null;
-        view2131296400.setOnClickListener(null);
-        view2131296400 = null;
-        view2131296402.setOnClickListener(null);
-        view2131296402 = null;
+        viewAm.setOnClickListener(null);
+        viewAm = null;
+        viewAq.setOnClickListener(null);
+        viewAq = null;
+        viewB6.setOnClickListener(null);
+        viewB6 = null;
+        viewAn.setOnClickListener(null);
+        viewAn = null;
+        viewAe.setOnClickListener(null);
+        viewAe = null;
+        viewD7.setOnClickListener(null);
+        viewD7 = null;
+        viewD9.setOnClickListener(null);
+        viewD9 = null;
     }
 }
