@@ -10,7 +10,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.caltavik.clean.ViewStyleables;
 import com.caltavik.smooth.sweet.cleaner.R;
 
 /**
@@ -29,9 +28,9 @@ public class ArcRelativeLayout extends RelativeLayout {
     public ArcRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-                attrs, ViewStyleables.ArcRelativeLayout, 0, 0);
+                attrs, R.styleable.ArcRelativeLayout, 0, 0);
         try {
-            // Indices 0 and 1 follow the attribute order in ViewStyleables.ArcRelativeLayout. Both
+            // Indices 0 and 1 follow the attribute order in R.styleable.ArcRelativeLayout. Both
             // default to 0 px, which gives a flat bottom edge.
             arcHeight = typedArray.getDimensionPixelSize(0, 0);
             arcDepth = typedArray.getDimensionPixelSize(1, 0);
