@@ -17,8 +17,7 @@ import com.mopub.nativeads.GooglePlayServicesViewBinder;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.PangleAdViewBinder;
 import com.mopub.nativeads.ViewBinder;
-import com.mp.md.simple.CpuLayouts;
-import com.mp.md.simple.NativeViewIds;
+import com.caltavik.smooth.sweet.cleaner.R;
 import com.mp.md.simple.ResourceStrings;
 
 import app.model.CatalogItem;
@@ -278,15 +277,15 @@ public class NativeAdRenderFactory extends AdapterInfo {
     }
 
     private void applyNativeViewIds(Context context, int layoutId, MoPubNative adObject) {
-        adConfig.setTitleId(NativeViewIds.native_title);
-        adConfig.setSubTitleId(NativeViewIds.native_sub_title);
-        adConfig.setSocialId(NativeViewIds.native_social);
-        adConfig.setDetailId(NativeViewIds.native_detail);
-        adConfig.setIconId(NativeViewIds.native_icon);
-        adConfig.setActionButtonId(NativeViewIds.native_action_btn);
-        adConfig.setImageCoverId(NativeViewIds.native_image_cover);
-        adConfig.setAdChoicesContainerId(NativeViewIds.native_ad_choices_container);
-        adConfig.setMediaCoverId(NativeViewIds.native_media_cover);
+        adConfig.setTitleId(R.id.native_title);
+        adConfig.setSubTitleId(R.id.native_sub_title);
+        adConfig.setSocialId(R.id.native_social);
+        adConfig.setDetailId(R.id.native_detail);
+        adConfig.setIconId(R.id.native_icon);
+        adConfig.setActionButtonId(R.id.native_action_btn);
+        adConfig.setImageCoverId(R.id.native_image_cover);
+        adConfig.setAdChoicesContainerId(R.id.native_ad_choices_container);
+        adConfig.setMediaCoverId(R.id.native_media_cover);
 
         renderWithLayout(context, layoutId, adObject);
     }
@@ -359,16 +358,16 @@ public class NativeAdRenderFactory extends AdapterInfo {
     }
 
     private void renderByLayoutType(Context context, int layoutType, MoPubNative adObject) {
-        int layoutId = CpuLayouts.cpu_layout_2;
+        int layoutId = R.layout.cpu_layout_2;
 
         if (layoutType == 1) {
-            layoutId = CpuLayouts.cpu_layout_0;
+            layoutId = R.layout.cpu_layout_0;
         } else if (layoutType == 2) {
-            layoutId = CpuLayouts.cpu_layout_1;
+            layoutId = R.layout.cpu_layout_1;
         } else if (layoutType == 3) {
-            layoutId = CpuLayouts.cpu_layout_2;
+            layoutId = R.layout.cpu_layout_2;
         } else if (layoutType == 4) {
-            layoutId = CpuLayouts.cpu_layout_3;
+            layoutId = R.layout.cpu_layout_3;
         }
 
         applyNativeViewIds(context, layoutId, adObject);

@@ -29,7 +29,7 @@ public class AdConfig {
         return cpuLayoutId;
     }
 
-    /** The style of a load: 1 to 4 pick CpuLayouts.cpu_layout_0 to 3. */
+    /** The style of a load: 1 to 4 pick R.layout.cpu_layout_0 to 3. */
     public void setCpuLayoutId(int style) {
         cpuLayoutId = style;
     }
