@@ -33,6 +33,7 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.caltavik.clean.ads.NativeAdLoader;
 import com.caltavik.clean.app.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.caltavik.clean.app.ui.applock.gui.LockMasterAct;
@@ -112,8 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     };
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     /**
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
      */
     private void setupViews() {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        float dw = (float) dm.widthPixels / dm.density;
+        float dw = dm.widthPixels / dm.density;
         if (dw > 360) {
             int wzp = getContext().getResources().getDimensionPixelSize(R.dimen.e9);
             int dp = (int) (((dw - 360) * dm.density) / 2);
@@ -208,9 +208,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                         intent = new Intent(activity, LockMasterAct.class);
                     } else {
                         intent = new Intent(activity, LockDeleteSelfPasswordAct.class);
-                        intent.putExtra("lock_package_name",
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME,
                                 "com.caltavik.smooth.sweet.cleaner");
-                        intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
                     }
                     break;
                 case "app_manager":
@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                     EventTracker.logEntryPoint(getActivity().getApplicationContext(),
                             this.entryPoint);
                 }
-                if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     presenter.onResume();
                 }
                 presenter.onStart();
@@ -406,10 +406,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     @MainThread
     private void startMainAnimation() {
-        // Old listeners are removed so repeated resumes don't stack them. -1 is Lottie's infinite
-        // repeat.
+        // Old listeners are removed so repeated resumes don't stack them.
         mainAnim.removeAllAnimatorListeners();
-        mainAnim.setRepeatCount(-1);
+        mainAnim.setRepeatCount(LottieDrawable.INFINITE);
         mainAnim.playAnimation();
     }
 
@@ -563,7 +562,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                 String[] junkSizeUnit;
                 if (size >= 0
                         && JunkScanManager.getInstance(getActivity()).isScanComplete()) {
-                    junkSizeUnit = com.caltavik.clean.utils.FileSizeUtils.formatSize(size);
+                    junkSizeUnit = FileSizeUtils.formatSize(size);
                     tv_tip.setText(Html.fromHtml("<big><big>" + junkSizeUnit[0] + "</big></big>" + junkSizeUnit[1]));
                 } else if (-2 == size) {
                     tv_tip.setText(R.string.d3);
