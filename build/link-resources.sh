@@ -6,7 +6,7 @@ T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar-unpacked"
 res_args=()
-packages=(androidx.legacy.preference androidx.navigation.ui kk.rr.cc sdk.res.common com.mopub.mobileads)
+packages=()
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-unpacked/$name"

@@ -93,7 +93,7 @@ public class HomeActivityTest extends AppTest {
 
         HomeActivity home = start();
         RecyclerView security = home.findViewById(R.id.ig);
-        RecyclerView optimize = home.findViewById(0x7f090152);
+        RecyclerView optimize = home.findViewById(R.id.hot_list);
         RecyclerView apps = home.findViewById(R.id.ie);
         assertEquals(3, security.getAdapter().getItemCount());
         assertEquals(7, optimize.getAdapter().getItemCount());
