@@ -13,7 +13,7 @@ import app.model.Catalog;
 import app.model.CatalogItem;
 import app.tip.ads.AdTracker;
 import app.tip.view.Tip;
-import app.util.DisplayUtils;
+import app.util.PrefsUtils;
 
 import com.mp.md.simple.ResourceStrings;
 
@@ -119,8 +119,8 @@ public class TipManager {
 
     private void markPrimaryShown(String eventId) {
         try {
-            if (!DisplayUtils.hasFlag(appContext, ResourceStrings.get(""))) {
-                DisplayUtils.setFlag(appContext, ResourceStrings.get(""), true);
+            if (!PrefsUtils.hasFlag(appContext, ResourceStrings.get(""))) {
+                PrefsUtils.setFlag(appContext, ResourceStrings.get(""), true);
                 ReflectiveTracker.trackEvent(appContext, ResourceStrings.get(""), eventId);
             }
         } catch (Exception ex) {
@@ -129,8 +129,8 @@ public class TipManager {
 
     private void markSecondaryShown(String eventId) {
         try {
-            if (!DisplayUtils.hasFlag(appContext, ResourceStrings.get(""))) {
-                DisplayUtils.setFlag(appContext, ResourceStrings.get(""), true);
+            if (!PrefsUtils.hasFlag(appContext, ResourceStrings.get(""))) {
+                PrefsUtils.setFlag(appContext, ResourceStrings.get(""), true);
                 ReflectiveTracker.trackEvent(appContext, ResourceStrings.get(""), eventId);
             }
         } catch (Exception ex) {
@@ -217,11 +217,11 @@ public class TipManager {
 
     public void clearKeys(String eventId, String dismissEventId) {
         if (!TextUtils.isEmpty(eventId)) {
-            DisplayUtils.putString(appContext, ResourceStrings.get(""), eventId);
+            PrefsUtils.putString(appContext, ResourceStrings.get(""), eventId);
             markPrimaryShown(eventId);
         }
         if (!TextUtils.isEmpty(dismissEventId)) {
-            DisplayUtils.putString(appContext, ResourceStrings.get(""), dismissEventId);
+            PrefsUtils.putString(appContext, ResourceStrings.get(""), dismissEventId);
             markSecondaryShown(dismissEventId);
         }
     }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Small SharedPreferences helpers for the tip and ad-event code, kept in the app's one key/value
  * file, "app_prefs" (the file PrefsManager uses).
  */
-public class DisplayUtils {
+public class PrefsUtils {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.cache.ConfigManager;
 import com.caltavik.clean.utils.log.Logger;
-import app.util.DisplayUtils;
+import app.util.PrefsUtils;
 import com.mp.md.simple.ResourceStrings;
 
 import java.lang.reflect.Method;
@@ -201,7 +201,7 @@ public class EventTracker implements ReportListener {
      */
     private void reportIfDue(Context context) {
         try {
-            long last = DisplayUtils.getLong(context, ResourceStrings.get(""));
+            long last = PrefsUtils.getLong(context, ResourceStrings.get(""));
             long now = System.currentTimeMillis();
             if (now - last > reportIntervalMillis) {
                 boolean uEnabled = parseFlag(
@@ -215,7 +215,7 @@ public class EventTracker implements ReportListener {
                 boolean enabled = parseFlag(
                         ConfigManager.getInstance(context).getRemoteValue(ResourceStrings.get("")));
                 setSinkFlags(uEnabled, sEnabled, dEnabled, tEnabled, enabled);
-                DisplayUtils.putLong(context, ResourceStrings.get(""), now);
+                PrefsUtils.putLong(context, ResourceStrings.get(""), now);
             }
         } catch (Exception e) {
             Logger.error(

@@ -3,13 +3,13 @@ package com.caltavik.clean.app.ui.boost;
 /**
  * Judges the memory use the home tools show: normal below 80 % used, due for a boost from there.
  */
-public class MemoryFormatter {
+public class MemoryUsageChecker {
     private static final int HIGH_USAGE_PERCENT = 80;
-    private static MemoryFormatter instance;
+    private static MemoryUsageChecker instance;
 
-    public static synchronized MemoryFormatter getInstance() {
+    public static synchronized MemoryUsageChecker getInstance() {
         if (instance == null) {
-            instance = new MemoryFormatter();
+            instance = new MemoryUsageChecker();
         }
         return instance;
     }

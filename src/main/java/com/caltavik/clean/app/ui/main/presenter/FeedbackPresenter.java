@@ -10,7 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.caltavik.clean.app.ui.boost.MemoryFormatter;
+import com.caltavik.clean.app.ui.boost.MemoryUsageChecker;
 import com.caltavik.clean.app.ui.main.contract.StartupPresenter;
 import com.caltavik.clean.app.ui.main.contract.StartupView;
 import com.caltavik.clean.app.ui.widgets.RateUsDialog;
@@ -66,7 +66,7 @@ public class FeedbackPresenter implements StartupPresenter {
                         value = FileSizeUtils.toPercent(memInfo);
                     }
 
-                    FeedbackPresenter.this.view.showMemoryState(MemoryFormatter.getInstance().isNormalUsage(value));
+                    FeedbackPresenter.this.view.showMemoryState(MemoryUsageChecker.getInstance().isNormalUsage(value));
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.caltavik.clean.app.ui.boost.MemoryFormatter;
+import com.caltavik.clean.app.ui.boost.MemoryUsageChecker;
 import com.caltavik.clean.app.ui.main.contract.FunctionListSource;
 import com.caltavik.clean.app.ui.main.contract.FunctionPresenter;
 import com.caltavik.clean.app.ui.main.contract.FunctionView;
@@ -52,7 +52,7 @@ public class MemoryPresenter implements FunctionPresenter {
                     if (memInfo != null) {
                         value = FileSizeUtils.toPercent(memInfo);
                     }
-                    view.showMemoryState(MemoryFormatter.getInstance().isNormalUsage(value));
+                    view.showMemoryState(MemoryUsageChecker.getInstance().isNormalUsage(value));
                 }
 
 
