@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +49,7 @@ public class BoostActivity extends ToolBarActivity implements AppScanView, Boost
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.boost_activity);
-        initActionBar((Toolbar) findViewById(R.id.boost_toolbar), getString(R.string.aw));
+        initActionBar(findViewById(R.id.boost_toolbar), getString(R.string.aw));
         memoryText = findViewById(R.id.boost_memory_text);
         statusText = findViewById(R.id.boost_status_text);
         progressBar = findViewById(R.id.boost_progress);

@@ -6,8 +6,6 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.caltavik.clean.app.ui.base.ToolBarActivity;
 import com.caltavik.clean.app.ui.cleanresult.CleanResultActivity;
 import com.caltavik.clean.app.ui.settings.TempUnitChangedEvent;
@@ -43,7 +41,7 @@ public class CoolActivity extends ToolBarActivity implements AppScanListener, Bo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cool_activity);
-        initActionBar((Toolbar) findViewById(R.id.cool_toolbar), getString(R.string.ax));
+        initActionBar(findViewById(R.id.cool_toolbar), getString(R.string.ax));
         temperatureText = findViewById(R.id.cool_temperature);
         showTemperature();
         EventBus.getDefault().register(this);

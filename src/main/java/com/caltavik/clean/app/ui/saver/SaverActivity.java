@@ -5,8 +5,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.caltavik.clean.app.ui.base.ToolBarActivity;
 import com.caltavik.clean.app.ui.saver.contract.BoostView;
 import com.caltavik.clean.app.ui.saver.contract.SaverActionPresenter;
@@ -36,7 +34,7 @@ public class SaverActivity extends ToolBarActivity implements BoostView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saver_activity);
-        initActionBar((Toolbar) findViewById(R.id.saver_toolbar), getString(R.string.av));
+        initActionBar(findViewById(R.id.saver_toolbar), getString(R.string.av));
         isNotifAlert = getIntent().getBooleanExtra("is_notif_alert", false);
         hibernatePanel = findViewById(R.id.saver_hibernate_panel);
         hibernateText = findViewById(R.id.saver_hibernate_text);
