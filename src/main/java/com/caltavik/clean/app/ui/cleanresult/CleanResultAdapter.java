@@ -162,8 +162,8 @@ public class CleanResultAdapter extends RecyclerView.Adapter {
                         intent = new Intent(activity, LockMasterAct.class);
                     } else {
                         intent = new Intent(activity, LockDeleteSelfPasswordAct.class);
-                        intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
-                        intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME, "com.caltavik.smooth.sweet.cleaner");
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
                     }
                     break;
                 case 1:

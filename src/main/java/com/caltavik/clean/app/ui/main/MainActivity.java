@@ -327,8 +327,8 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                } else {
 
                   intent = new Intent(this, LockDeleteSelfPasswordAct.class);
-                  intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
-                  intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                  intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME, "com.caltavik.smooth.sweet.cleaner");
+                  intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
                }
             }
             break;

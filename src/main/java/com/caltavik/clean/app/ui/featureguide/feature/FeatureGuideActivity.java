@@ -47,8 +47,8 @@ public class FeatureGuideActivity extends BaseActivity {
             return new Intent(context, LockMasterAct.class);
         }
         return new Intent(context, LockDeleteSelfPasswordAct.class)
-                .putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner")
-                .putExtra("lock_from", "lock_from_lock_main_activity");
+                .putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME, "com.caltavik.smooth.sweet.cleaner")
+                .putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
     }
 
     private String title;

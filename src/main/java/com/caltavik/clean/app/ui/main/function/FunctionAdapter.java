@@ -194,8 +194,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.ItemHo
                     intent = new Intent(mActivity, LockMasterAct.class);
                 } else {
                     intent = new Intent(mActivity, LockDeleteSelfPasswordAct.class);
-                    intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
-                    intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                    intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME, "com.caltavik.smooth.sweet.cleaner");
+                    intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
                 }
                 break;
             case "safe_photo": //私密相册

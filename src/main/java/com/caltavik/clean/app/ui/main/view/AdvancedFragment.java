@@ -243,8 +243,8 @@ public class AdvancedFragment extends Fragment {
                     intent = new Intent(context, LockMasterAct.class);
                 } else {
                     intent = new Intent(context, LockDeleteSelfPasswordAct.class);
-                    intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
-                    intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                    intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME, "com.caltavik.smooth.sweet.cleaner");
+                    intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
                 }
                 break;
             case "app_manager":

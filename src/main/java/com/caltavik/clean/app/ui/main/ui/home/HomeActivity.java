@@ -270,8 +270,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         break;
                     } else {
                         intent = new Intent(this, LockDeleteSelfPasswordAct.class);
-                        intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
-                        intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME, "com.caltavik.smooth.sweet.cleaner");
+                        intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
                         break;
                     }
                 case 5:
@@ -386,8 +386,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 intent = new Intent(context, LockMasterAct.class);
             } else {
                 intent = new Intent(context, LockDeleteSelfPasswordAct.class);
-                intent.putExtra("lock_package_name", "com.caltavik.smooth.sweet.cleaner");
-                intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_PACKAGE_NAME, "com.caltavik.smooth.sweet.cleaner");
+                intent.putExtra(LockDeleteSelfPasswordAct.EXTRA_LOCK_FROM, LockDeleteSelfPasswordAct.LOCK_FROM_LOCK_MAIN_ACTIVITY);
             }
             context.startActivity(intent);
         }
