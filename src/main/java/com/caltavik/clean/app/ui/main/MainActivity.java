@@ -163,10 +163,10 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
          // This listener is added only while the advanced page is unvisited. Selecting page 1
          // saves the visited flag and hides that tab's dot.
          viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int position) {

@@ -56,7 +56,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
      * method, because toString drops the spans.
      */
     private String buildCleanSummary(Context context) {
-        String str = "";
+        String summary = "";
         long garbageSize = AppSettings.getInstance().getLastBoostedSize();
         if (context != null) {
             SpannableStringBuilder infoSb = new SpannableStringBuilder();
@@ -76,15 +76,15 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener, AppSca
                 start = infoSb.length();
                 infoSb.append(" ").append(fileSize[1]);
                 infoSb.setSpan(unit, start, infoSb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                str = infoSb.toString();
+                summary = infoSb.toString();
             } else {
                 TextAppearanceSpan content = new TextAppearanceSpan(context, R.style.ed);
                 infoSb.append(context.getResources().getString(R.string.cn));
                 infoSb.setSpan(content, 0, infoSb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                str = infoSb.toString();
+                summary = infoSb.toString();
             }
         }
-        return str;
+        return summary;
     }
 
     @Override
